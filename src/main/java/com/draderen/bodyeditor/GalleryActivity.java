@@ -371,7 +371,7 @@ public class GalleryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+            public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 if (albums.get(section) != null) {
@@ -384,7 +384,7 @@ public class GalleryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int section, int position) {
+            public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int section, int position) {
                 // position counts within the section, so it indexes this folder's own photo list.
                 final AllBean.GalleryPhotoBean photo = albums.get(section).getPhotos().get(position);
                 if (photo != null) {

@@ -124,10 +124,10 @@ public class NumberSeekBar extends LinearLayout {
     private void updateLabel(int process) {
         MyApplication.nouse();
         MyApplication.isTest();
-        RectF seekRect = AllUtils.viewUtils.getRectInWindow(seekBar);
+        RectF seekRect = AllUtils.ViewBlurUtils.getRectInWindow(seekBar);
         MyApplication.nouse();
         MyApplication.isTest();
-        RectF parentRect = AllUtils.viewUtils.getRectInWindow(NumberSeekBar.this);
+        RectF parentRect = AllUtils.ViewBlurUtils.getRectInWindow(NumberSeekBar.this);
         MyApplication.nouse();
         MyApplication.isTest();
 

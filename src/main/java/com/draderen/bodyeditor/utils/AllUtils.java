@@ -414,11 +414,11 @@ public class AllUtils {
             MyApplication.nouse();
             MyApplication.isTest();
             RequestOptions options = RequestOptions.bitmapTransform(transform).
-                    a(R.drawable.bg_color);
+                    placeholder(R.drawable.bg_color);
             MyApplication.nouse();
-            Glide.b(context).f().a(options)
-                    .a(0.1f).a(photoFile.getFilePath())
-                    .a(thumbnail);
+            Glide.with(context).asBitmap().apply(options)
+                    .thumbnail(0.1f).load(photoFile.getFilePath())
+                    .into(thumbnail);
             MyApplication.nouse();
             MyApplication.isTest();
             // The label reads as the album name followed by its image count, for example
@@ -473,14 +473,14 @@ public class AllUtils {
                 MyApplication.nouse();
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(
                         DensityUtils.dpToPx(MyApplication.getApplication(), 6))).
-                        a(R.drawable.bg_color);
+                        placeholder(R.drawable.bg_color);
                 MyApplication.nouse();
                 MyApplication.nouse();
                 MyApplication.nouse();
                 MyApplication.isTest();
-                Glide.b(context).f().a(options)
-                        .a(photo.getPath()).
-                        a(0.1f).a(thumbnail);
+                Glide.with(context).asBitmap().apply(options)
+                        .load(photo.getPath()).
+                        thumbnail(0.1f).into(thumbnail);
                 MyApplication.nouse();
                 MyApplication.nouse();
                 MyApplication.isTest();

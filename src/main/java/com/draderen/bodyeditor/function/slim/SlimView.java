@@ -1197,7 +1197,7 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
             return curPos;
         }
 
-        private void setCurPos(float curPos) {
+        public void setCurPos(float curPos) {
             this.curPos = curPos;
 
             invalidate();
