@@ -22,7 +22,7 @@ for aar in $(find "$target/aars" -name '*.aar' | sort); do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     # exit 11: a jar that holds only META-INF
-    unzip -q -o "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
+    unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
   done
   if [ "$scope" != test ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resDirs+=(-S "$dir/res")
