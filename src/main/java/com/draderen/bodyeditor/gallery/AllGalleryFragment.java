@@ -228,7 +228,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
                 MyApplication.isTest();
                 // This replaces allAlbums with a new list. The adapter still holds the list it was
                 // built with, so the result reaches it only through setAlbums.
-                allAlbums = AllUtils.MediaStoreUtils.queryAlbums(getHostActivity());
+                allAlbums = AllUtils.MediaStoreUtils.queryAlbums(MyApplication.getApplication());
                 MyApplication.nouse();
                 MyApplication.isTest();
                 return null;

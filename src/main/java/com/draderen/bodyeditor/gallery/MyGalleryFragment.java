@@ -71,6 +71,7 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
         MyApplication.nouse();
         MyApplication.isTest();
         photoRecycler.setAdapter(galleryAdapter);
+        updateEmptyView();
         MyApplication.nouse();
         MyApplication.isTest();
         MyApplication.nouse();
@@ -94,12 +95,12 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
             protected ArrayList<AllBean.PhotoFolder> doInBackground2(Void... voids) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                photos = AllUtils.MediaStoreUtils.queryDirectoryImages(getHostActivity(), AllUtils.StoragePaths.legacyCameraPath);
+                photos = AllUtils.MediaStoreUtils.queryDirectoryImages(MyApplication.getApplication(), AllUtils.StoragePaths.legacyCameraPath);
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // The field is replaced from the background thread; onPostExecute reads the field,
                 // which is the same list this returns.
-                albums = AllUtils.DateGrouper.groupByDate(getHostActivity(), photos);
+                albums = AllUtils.DateGrouper.groupByDate(MyApplication.getApplication(), photos);
                 MyApplication.nouse();
                 MyApplication.isTest();
                 return albums;
@@ -112,8 +113,8 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
                 super.onPostExecute(photoAlbums);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                // If the load finishes before initViews, nothing is applied here and the empty
-                // view is left as it is.
+                // If the load finishes before initViews, nothing is applied here; initViews then
+                // hands the result to the adapter and sets the empty view.
                 if (galleryAdapter != null) {
                     MyApplication.nouse();
                     MyApplication.isTest();
