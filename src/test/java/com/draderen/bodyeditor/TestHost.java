@@ -4,9 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Looper;
 
 import com.draderen.bodyeditor.host.MediaStoreProvider;
@@ -73,16 +71,15 @@ final class TestHost {
     }
 
     /**
-     * A photo of vertical stripes of two colours, added to the media store with the given
-     * modification time.
+     * A PNG or JPEG gradient photo, added to the media store with the given modification time.
      */
     static File addPhoto(String folder, String name, int width, int height, long modified) throws IOException {
         File dir = new File(STORAGE, folder);
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = stripes(width, height);
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            gradient(width, height).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG
+                    : Bitmap.CompressFormat.JPEG, 100, out);
         }
         file.setLastModified(modified);
         MediaStoreProvider.addImage(RuntimeEnvironment.getApplication().getContentResolver(), file);
@@ -90,16 +87,15 @@ final class TestHost {
     }
 
     /**
-     * Vertical stripes 10 px wide, black and white, so any sideways shift of pixels shows.
+     * Red grows from left to right and green from top to bottom, so a pixel's colour tells where
+     * it came from.
      */
-    static Bitmap stripes(int width, int height) {
+    static Bitmap gradient(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
-        for (int x = 0; x < width; x += 20) {
-            canvas.drawRect(x, 0, x + 10, height, paint);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, Color.rgb(x * 255 / (width - 1), y * 255 / (height - 1), 128));
+            }
         }
         return bitmap;
     }
