@@ -155,6 +155,26 @@ public class SaveTest {
         assertFalse(sexy.isFinishing());
     }
 
+    /**
+     * A native ad listener that keeps every ad it is handed.
+     */
+    private static f collecting(final List<e> ads) {
+        return new f() {
+            @Override
+            public void onAdLoaded(e ad) {
+                ads.add(ad);
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdError(String message) {
+            }
+        };
+    }
+
     private static <T> Queue<T> pool(String name) {
         return ReflectionHelpers.getField(AdPreloader.getInstance(), name);
     }
@@ -188,20 +208,7 @@ public class SaveTest {
         assertEquals(2, pool("interstitialPool").size());
         assertEquals(2, pool("nativePool").size());
         final List<e> natives = new ArrayList<>();
-        f nativeListener = new f() {
-            @Override
-            public void onAdLoaded(e ad) {
-                natives.add(ad);
-            }
-
-            @Override
-            public void onAdClicked() {
-            }
-
-            @Override
-            public void onAdError(String message) {
-            }
-        };
+        f nativeListener = collecting(natives);
         AdPreloader.getInstance().requestNativeAd(nativeListener);
         assertEquals(1, natives.size());
         assertEquals(1, pool("nativePool").size());
@@ -226,20 +233,7 @@ public class SaveTest {
         assertFalse(entry.tryAcquire());
 
         final List<e> delivered = new ArrayList<>();
-        f listener = new f() {
-            @Override
-            public void onAdLoaded(e ad) {
-                delivered.add(ad);
-            }
-
-            @Override
-            public void onAdClicked() {
-            }
-
-            @Override
-            public void onAdError(String message) {
-            }
-        };
+        f listener = collecting(delivered);
         AdPreloader.WeakNativeAdListener weak = new AdPreloader.WeakNativeAdListener(listener);
         weak.onAdLoaded(new e(R.layout.layout_native_ad_view));
         assertEquals(1, delivered.size());
