@@ -78,26 +78,25 @@ public class PhotoViewAttacher implements View.OnLayoutChangeListener {
      * Drops the zoom and pan, fits the image again and reports it.
      */
     public void h() {
-        suppMatrix.reset();
-        updateBaseMatrix();
-        checkBoundsAndApply();
+        update(true);
     }
 
+    /**
+     * Fits the image to the view's current size; refit also drops the zoom and pan.
+     */
     void update(boolean refit) {
         if (refit) {
-            h();
-        } else {
-            updateBaseMatrix();
-            checkBoundsAndApply();
+            suppMatrix.reset();
         }
+        updateBaseMatrix();
+        checkBoundsAndApply();
     }
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-            updateBaseMatrix();
-            checkBoundsAndApply();
+            update(false);
         }
     }
 
