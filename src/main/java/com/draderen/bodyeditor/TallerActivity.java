@@ -382,8 +382,8 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
             tallerView.reset();
             MyApplication.nouse();
             MyApplication.isTest();
-            // Reset moves the bar to 0, and disableActions() then treats the photo as unchanged.
-            seekBar.setProgress(0);
+            // The view's reset hands 50 to the bar, and disableActions() then treats the photo as
+            // unchanged.
             disableActions();
             MyApplication.nouse();
             MyApplication.isTest();

@@ -135,6 +135,11 @@ public class EditorsTest {
         }
         assertEquals(4, undone);
         assertTrue(view.isChanged());
+
+        // After reset there is nothing to undo or redo.
+        activity.findViewById(R.id.edit_reset).performClick();
+        assertFalse(activity.findViewById(R.id.edit_undo).isEnabled());
+        assertFalse(activity.findViewById(R.id.edit_redo).isEnabled());
     }
 
     @Test
@@ -165,6 +170,10 @@ public class EditorsTest {
         assertTrue(red(after, cx + 20, cy) < red(before, cx + 20, cy) - 5);
         assertTrue(red(after, cx - 20, cy) > red(before, cx - 20, cy) + 5);
         assertEquals(before.getPixel(2, 2), after.getPixel(2, 2));
+        // The enlargement stays inside the drawn circle, mapped into bitmap pixels.
+        RectF inBitmap = ReflectionHelpers.getField(view, "mappedRect");
+        int outsideX = Math.round(inBitmap.right) + 2;
+        assertEquals(before.getPixel(outsideX, cy), after.getPixel(outsideX, cy));
 
         // A tap away from the circle moves it there.
         guide.dismiss();
@@ -212,6 +221,11 @@ public class EditorsTest {
         assertEquals(source.getPixel(10, source.getHeight() - 2), taller.getPixel(10, taller.getHeight() - 2));
         int middle = source.getHeight() / 2;
         assertEquals(Color.green(source.getPixel(10, middle)), Color.green(taller.getPixel(10, taller.getHeight() / 2)), 3);
+
+        // Reset puts the photo and the bar back to unchanged.
+        activity.findViewById(R.id.edit_reset).performClick();
+        assertEquals(50, bar.getProgress());
+        assertFalse(view.isChanged());
     }
 
     @Test

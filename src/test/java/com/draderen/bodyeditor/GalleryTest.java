@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.support.media.ExifInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -23,13 +22,16 @@ import com.draderen.bodyeditor.base.GalleryBase;
 import com.draderen.bodyeditor.bean.AllBean;
 import com.draderen.bodyeditor.gallery.AllGalleryFragment;
 import com.draderen.bodyeditor.gallery.MyGalleryFragment;
+import com.draderen.bodyeditor.host.MediaStoreProvider;
 import com.draderen.bodyeditor.utils.AllUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,10 +118,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void myAlbumShowsTheEmptyViewWithoutPhotos() {
+    public void bothTabsShowTheirEmptyViewWithoutPhotos() {
         GalleryActivity activity = openGallery(1);
         final View empty = fragment(activity, MyGalleryFragment.class).getView().findViewById(R.id.no_photos_layout);
-        TestHost.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        final View noAlbums = fragment(activity, AllGalleryFragment.class).getView().findViewById(R.id.rl_no_photos);
+        TestHost.waitUntil(() -> empty.getVisibility() == View.VISIBLE && noAlbums.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -227,6 +230,11 @@ public class GalleryTest {
         assertEquals(2, groups.get(1).getPhotos().size());
         assertEquals(date(2024, 3, 20), groups.get(1).getDate());
         assertEquals("2024-01", groups.get(2).getName());
+
+        // Only the same week of the same week year is this week, also across the new year.
+        Calendar calendar = Calendar.getInstance(Locale.US);
+        assertFalse(AllUtils.DateGrouper.isSameWeek(date(2025, 12, 16), calendar, new Date(date(2026, 12, 17))));
+        assertTrue(AllUtils.DateGrouper.isSameWeek(date(2026, 12, 29), calendar, new Date(date(2027, 1, 1))));
     }
 
     @Test
@@ -253,11 +261,12 @@ public class GalleryTest {
 
     @Test
     public void bitmapLoaderSamplesLargePhotosAndTurnsThemUpright() throws Exception {
-        File file = TestHost.addPhoto("DCIM/Camera", "big.jpg", 2000, 1000, now);
-        ContentValues turned = new ContentValues();
-        turned.put(MediaStore.Images.ImageColumns.ORIENTATION, 450);
-        RuntimeEnvironment.getApplication().getContentResolver().update(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, turned, "_data = ?", new String[]{file.getPath()});
+        // A camera that was held upright writes its landscape sensor image with EXIF orientation 6.
+        File file = TestHost.writePhoto("DCIM/Camera", "big.jpg", 2000, 1000);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        MediaStoreProvider.addImage(RuntimeEnvironment.getApplication().getContentResolver(), file);
 
         AllBean.GalleryPhotoBean photo = AllUtils.MediaStoreUtils.queryDirectoryImages(
                 RuntimeEnvironment.getApplication(), AllUtils.StoragePaths.legacyCameraPath).get(0);

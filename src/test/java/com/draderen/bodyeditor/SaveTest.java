@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -128,7 +131,8 @@ public class SaveTest {
                     .putExtra(PhotoSaveCompleteActivity.INTENT_URI, photo.getUri())
                     .putExtra(PhotoSaveCompleteActivity.INTENT_TYPE, type);
             PhotoSaveCompleteActivity complete = Robolectric.buildActivity(PhotoSaveCompleteActivity.class, intent).setup().get();
-            assertNotNull(((ImageView) complete.findViewById(R.id.img)).getDrawable());
+            Bitmap shown = ((BitmapDrawable) ((ImageView) complete.findViewById(R.id.img)).getDrawable()).getBitmap();
+            assertTrue(BitmapFactory.decodeFile(photo.getPath()).sameAs(shown));
             assertEquals(View.GONE, complete.findViewById(buttons[type - 1]).getVisibility());
             int other = type % 3;
             assertEquals(View.VISIBLE, complete.findViewById(buttons[other]).getVisibility());

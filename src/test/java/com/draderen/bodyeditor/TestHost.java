@@ -74,6 +74,13 @@ final class TestHost {
      * A PNG or JPEG gradient photo, added to the media store with the given modification time.
      */
     static File addPhoto(String folder, String name, int width, int height, long modified) throws IOException {
+        File file = writePhoto(folder, name, width, height);
+        file.setLastModified(modified);
+        MediaStoreProvider.addImage(RuntimeEnvironment.getApplication().getContentResolver(), file);
+        return file;
+    }
+
+    static File writePhoto(String folder, String name, int width, int height) throws IOException {
         File dir = new File(STORAGE, folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -81,8 +88,6 @@ final class TestHost {
             gradient(width, height).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG
                     : Bitmap.CompressFormat.JPEG, 100, out);
         }
-        file.setLastModified(modified);
-        MediaStoreProvider.addImage(RuntimeEnvironment.getApplication().getContentResolver(), file);
         return file;
     }
 

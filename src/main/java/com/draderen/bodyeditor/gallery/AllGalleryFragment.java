@@ -36,7 +36,8 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
 
     /**
      * Loading starts here, before any view exists. loadAlbums leaves the views alone while the
-     * fragment is not added, and initViews hands whatever allAlbums holds to the new adapter.
+     * fragment is not added, and initViews hands whatever allAlbums holds to the new adapter and
+     * sets the empty view from it.
      */
     public AllGalleryFragment() {
         MyApplication.nouse();
@@ -101,6 +102,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
         MyApplication.nouse();
         MyApplication.isTest();
         emptyView = view.findViewById(R.id.rl_no_photos);
+        updateEmptyView();
         MyApplication.nouse();
         MyApplication.isTest();
         // The layout manager is set now and the adapter only later in loadPhotos, so

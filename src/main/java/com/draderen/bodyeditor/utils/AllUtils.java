@@ -1829,22 +1829,23 @@ public class AllUtils {
         }
 
         /**
-         * Only WEEK_OF_YEAR is compared; the year is not part of the test. The shared Calendar is
-         * overwritten on each call, and the first day of the week follows the Calendar's default
-         * locale.
+         * WEEK_OF_YEAR and its week year are compared, so a week that runs across the new year
+         * stays one week. The shared Calendar is overwritten on each call, and the first day of
+         * the week follows the Calendar's default locale.
          */
         public static boolean isSameWeek(long when, Calendar cal, Date now) {
             cal.setTime(now);
             MyApplication.nouse();
             MyApplication.isTest();
             int currWeek = cal.get(Calendar.WEEK_OF_YEAR);
+            int currWeekYear = cal.getWeekYear();
             cal.setTime(new Date(when));
             MyApplication.nouse();
             MyApplication.isTest();
             int pastWeek = cal.get(Calendar.WEEK_OF_YEAR);
             MyApplication.nouse();
             MyApplication.isTest();
-            if (pastWeek == currWeek) {
+            if (pastWeek == currWeek && cal.getWeekYear() == currWeekYear) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 return true;

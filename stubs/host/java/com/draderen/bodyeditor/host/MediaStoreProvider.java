@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Images.Media;
+import android.support.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -130,9 +131,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     /**
      * Adds an image file as the media scanner would: bucket from its folder, dates from the file,
-     * size from its decoded bounds, mime type from its extension.
+     * size from its decoded bounds, mime type from its extension, orientation in degrees from its
+     * EXIF.
      */
-    public static Uri addImage(ContentResolver resolver, File image) {
+    public static Uri addImage(ContentResolver resolver, File image) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(image.getAbsolutePath(), bounds);
@@ -148,6 +150,7 @@ public class MediaStoreProvider extends ContentProvider {
         values.put(ImageColumns.HEIGHT, bounds.outHeight);
         values.put(ImageColumns.MIME_TYPE, "jpg".equals(extension) ? "image/jpeg" : "image/" + extension);
         values.put(ImageColumns.SIZE, image.length());
+        values.put(ImageColumns.ORIENTATION, new ExifInterface(image.getAbsolutePath()).getRotationDegrees());
         return resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
     }
 

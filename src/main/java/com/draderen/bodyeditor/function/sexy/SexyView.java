@@ -568,9 +568,9 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
                         MyApplication.nouse();
                         MyApplication.isTest();
                         SlimView.BrushStroke mBrushStroke = new SlimView.BrushStroke();
-                        // The frame is mapped into bitmap pixels and its full width is used as the
-                        // radius; e.g. a 200 px wide frame at zoom 2 gives radius 100 and
-                        // radiusSquared 10000.
+                        // The frame is mapped into bitmap pixels and half its width is used as the
+                        // radius; e.g. a 200 px wide frame at zoom 2 gives radius 50 and
+                        // radiusSquared 2500.
                         inverseMatrix.mapRect(mappedRect, sexyItem.getFrame());
                         mBrushStroke.centerX = mappedRect.centerX();
 
@@ -578,7 +578,7 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
                         MyApplication.isTest();
                         mBrushStroke.centerY = mappedRect.centerY();
 
-                        mBrushStroke.radius = mappedRect.width();
+                        mBrushStroke.radius = mappedRect.width() / 2;
 
                         MyApplication.nouse();
                         MyApplication.isTest();

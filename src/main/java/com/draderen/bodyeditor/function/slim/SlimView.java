@@ -526,6 +526,7 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
         modified = false;
 
         undoStack.clear();
+        redoStack.clear();
         bitmapHistory.clear();
         setImageBitmap(null);
     }
