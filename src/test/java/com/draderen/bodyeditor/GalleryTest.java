@@ -139,7 +139,7 @@ public class GalleryTest {
         RecyclerView photos = loaded(recycler(all, R.id.gallery_rv), 4);
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(View.GONE, albums.getVisibility());
-        assertEquals(String.valueOf(1900 + new java.util.Date(now - 500 * DAY).getYear()),
+        assertEquals(String.valueOf(1900 + new Date(now - 500 * DAY).getYear()),
                 text(photos, 0, R.id.tv_group_name).substring(0, 4));
 
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
