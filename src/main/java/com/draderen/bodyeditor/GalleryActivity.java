@@ -50,7 +50,7 @@ public class GalleryActivity extends AppCompatActivity {
     private AllGalleryFragment allPhotosFragment;
     private List<String> titles;
     // Editor to open for the picked photo, one of the TYPE_TO_* values.
-    public static int mType;
+    public int mType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,7 @@ public class GalleryActivity extends AppCompatActivity {
         initViews();
         MyApplication.nouse();
         MyApplication.isTest();
-        // The default 1 is TYPE_TO_SLIM. mType is static, so the most recently created
-        // GalleryActivity decides the editor for every open instance.
+        // The default 1 is TYPE_TO_SLIM. Each GalleryActivity keeps its own type.
         mType = getIntent()
                 .getIntExtra("extra_type", 1);
         MyApplication.nouse();
@@ -191,7 +190,7 @@ public class GalleryActivity extends AppCompatActivity {
             if (viewPager.getCurrentItem() == 0) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                super.onKeyUp(keyCode, event);
+                return super.onKeyUp(keyCode, event);
             } else {
                 MyApplication.nouse();
                 MyApplication.isTest();
@@ -205,7 +204,7 @@ public class GalleryActivity extends AppCompatActivity {
                     }
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    super.onKeyUp(keyCode, event);
+                    return super.onKeyUp(keyCode, event);
                 }
             }
         }
@@ -400,13 +399,13 @@ public class GalleryActivity extends AppCompatActivity {
                         public void onClick(View view) {
                             MyApplication.nouse();
                             MyApplication.isTest();
-                            // mType is read at tap time, so it reflects the extra_type of the
-                            // latest GalleryActivity.
-                            if (mType == TYPE_TO_SLIM) {
+                            // The type is read at tap time from the gallery that shows this
+                            // photo.
+                            if (activity.mType == TYPE_TO_SLIM) {
                                 MyApplication.nouse();
                                 MyApplication.isTest();
                                 SlimActivity.startSlimActivity(activity, photo);
-                            } else if (mType == TYPE_TO_SEXY) {
+                            } else if (activity.mType == TYPE_TO_SEXY) {
                                 MyApplication.nouse();
                                 MyApplication.isTest();
                                 SexyActivity.startSexyActivity(activity, photo);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.draderen.bodyeditor.base.GalleryBase;
 import com.draderen.bodyeditor.bean.AllBean;
+import com.draderen.bodyeditor.event.RefreshEvents;
 import com.draderen.bodyeditor.gallery.AllGalleryFragment;
 import com.draderen.bodyeditor.gallery.MyGalleryFragment;
 import com.draderen.bodyeditor.host.MediaStoreProvider;
@@ -33,6 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,14 @@ public class GalleryTest {
         assertEquals("2024-03", text(photos, 2, R.id.tv_group_name));
         View empty = fragment(activity, MyGalleryFragment.class).getView().findViewById(R.id.no_photos_layout);
         assertEquals(View.GONE, empty.getVisibility());
+
+        // A view made again for the same fragment subscribes again and still reloads on a save.
+        MyGalleryFragment mine = fragment(activity, MyGalleryFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        TestHost.addPhoto("DCIM/Camera", "newer.jpg", 60, 40, now);
+        EventBus.getDefault().post(new RefreshEvents.RefreshDataEvent());
+        loaded(recycler(mine, R.id.mygallery_rv), 5);
     }
 
     @Test

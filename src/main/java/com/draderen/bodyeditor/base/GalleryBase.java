@@ -127,11 +127,18 @@ public class GalleryBase {
             // a null Uri is unequal to every object, itself included.
             return (mUri != null && mUri.equals(media.mUri));
         }
+
+        @Override
+        public int hashCode() {
+            // Follows equals: the Uri alone.
+            return getUri() != null ? getUri().hashCode() : 0;
+        }
     }
 
     /**
      * Fragment base: subclasses give a layout id and wire their views in initViews. The fragment
-     * is on the default EventBus from onViewCreated until onDestroy.
+     * is on the default EventBus from onViewCreated until onDestroyView, so a view made again
+     * registers again.
      */
     public abstract static class BaseFragment extends Fragment {
         protected GalleryActivity hostActivity;
@@ -195,10 +202,10 @@ public class GalleryBase {
         }
 
         @Override
-        public void onDestroy() {
+        public void onDestroyView() {
             MyApplication.nouse();
             MyApplication.isTest();
-            super.onDestroy();
+            super.onDestroyView();
             MyApplication.nouse();
             MyApplication.isTest();
             EventBus.getDefault().unregister(this);

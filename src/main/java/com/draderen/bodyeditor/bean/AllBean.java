@@ -75,7 +75,7 @@ public class AllBean {
         public int compareByDate(@NonNull PhotoFolder that) {
             MyApplication.nouse();
             MyApplication.isTest();
-            return this.getDate() > that.getDate() ? -1 : 1;
+            return Long.compare(that.getDate(), this.getDate());
         }
 
     }
@@ -718,7 +718,7 @@ public class AllBean {
             MyApplication.nouse();
             MyApplication.isTest();
             GalleryBase.MediaItem otherItem = (GalleryBase.MediaItem) other;
-            return mUri != null && mUri.equals(otherItem.mUri);
+            return mUri != null && mUri.equals(otherItem.getUri());
         }
 
         @Override

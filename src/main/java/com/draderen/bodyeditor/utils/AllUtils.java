@@ -2564,6 +2564,7 @@ public class AllUtils {
             MyApplication.isTest();
             MyApplication.nouse();
             MyApplication.isTest();
+            Cursor cursor2 = null;
             try {
                 // The selection's unmatched ")" and the closing "(" pair with the parentheses the
                 // provider puts around a selection. The text after them therefore becomes GROUP BY
@@ -2572,7 +2573,7 @@ public class AllUtils {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // 通过在selection中拼接"group by"按相册分组查询
-                Cursor cursor2 = cr.query(bucketsUri, new String[]{"count(_id)", MediaStore.Images.ImageColumns.DATE_MODIFIED, BaseColumns._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_ID},
+                cursor2 = cr.query(bucketsUri, new String[]{"count(_id)", MediaStore.Images.ImageColumns.DATE_MODIFIED, BaseColumns._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_ID},
                         MediaStore.Images.ImageColumns.MIME_TYPE + " = \"image/jpeg\" OR "
                                 + MediaStore.Images.ImageColumns.MIME_TYPE + " = \"image/png\") group by ("
                                 + MediaStore.Images.ImageColumns.BUCKET_ID,
@@ -2640,6 +2641,10 @@ public class AllUtils {
                 ex.printStackTrace();
                 MyApplication.nouse();
                 MyApplication.isTest();
+            } finally {
+                if (cursor2 != null) {
+                    cursor2.close();
+                }
             }
             return albumList;
         }
@@ -2666,13 +2671,16 @@ public class AllUtils {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 FileOutputStream fos = new FileOutputStream(filePath);
-                fos.write(jpegData);
-                MyApplication.nouse();
-                MyApplication.isTest();
-                fos.flush();
-                MyApplication.nouse();
-                MyApplication.isTest();
-                fos.close();
+                try {
+                    fos.write(jpegData);
+                    MyApplication.nouse();
+                    MyApplication.isTest();
+                    fos.flush();
+                    MyApplication.nouse();
+                    MyApplication.isTest();
+                } finally {
+                    fos.close();
+                }
                 MyApplication.nouse();
                 MyApplication.isTest();
                 ExifInterface exifInterface = new ExifInterface(filePath);
