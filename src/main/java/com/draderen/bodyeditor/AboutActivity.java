@@ -198,7 +198,7 @@ public class AboutActivity extends AppCompatActivity {
             if (all != null && all.size() > 0) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                String packageName = all.get(0).resolvePackageName;
+                String packageName = all.get(0).activityInfo.packageName;
                 intent.setPackage(packageName);
                 startActivity(intent);
                 MyApplication.nouse();

@@ -132,7 +132,11 @@ public class AdPreloader {
                             nativeLoading--;
                             // A waiting request takes the ad directly, and one more load replaces
                             // it. Only when no one is waiting does the ad go into the pool.
-                            f waiter = nativeWaiters.poll();
+                            // Waiters whose listener has been collected are skipped.
+                            WeakNativeAdListener waiter = nativeWaiters.poll();
+                            while (waiter != null && waiter.adRef.get() == null) {
+                                waiter = nativeWaiters.poll();
+                            }
                             if (waiter != null) {
                                 waiter.onAdLoaded(ad);
                                 preloadNativeAds(1);
@@ -166,7 +170,10 @@ public class AdPreloader {
                         @Override
                         public void run() {
                             bannerLoading--;
-                            b waiter = bannerWaiters.poll();
+                            WeakBannerAdListener waiter = bannerWaiters.poll();
+                            while (waiter != null && waiter.adRef.get() == null) {
+                                waiter = bannerWaiters.poll();
+                            }
                             if (waiter != null) {
                                 waiter.onAdLoaded(ad);
                                 preloadBannerAds(1);
@@ -208,10 +215,11 @@ public class AdPreloader {
         // Take the first cached interstitial that is neither used nor expired
         InterstitialEntry entry;
         // Used or expired entries are polled and dropped. If every entry is invalid, the pool ends
-        // up empty and the method returns without starting a load.
+        // up empty and the call is handled as one on an empty pool.
         do {
             entry = interstitialPool.poll();
             if (entry == null) {
+                obtainInterstitial();
                 return;
             }
         } while (!entry.tryAcquire());
@@ -231,10 +239,11 @@ public class AdPreloader {
             }
             NativeEntry entry;
             // Same drain rule as obtainInterstitial. Stale entries are discarded, and if none is
-            // valid the method returns without calling the listener.
+            // valid the listener waits as it would on an empty pool.
             do {
                 entry = nativePool.poll();
                 if (entry == null) {
+                    requestNativeAd(listener);
                     return;
                 }
             } while (!entry.tryAcquire());
@@ -258,9 +267,11 @@ public class AdPreloader {
                 return;
             }
             BannerEntry entry;
+            // Same drain rule as requestNativeAd.
             do {
                 entry = bannerPool.poll();
                 if (entry == null) {
+                    requestBannerAd(listener);
                     return;
                 }
             } while (!entry.tryAcquire());

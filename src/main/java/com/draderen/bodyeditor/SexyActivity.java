@@ -254,6 +254,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
                 MyApplication.isTest();
                 return;
             }
+            return;
         }
         MyApplication.nouse();
         MyApplication.nouse();
@@ -735,6 +736,10 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
                                 if (isFinishing()) {
                                     return;
                                 }
+                                if (!success) {
+                                    onSaveFailed();
+                                    return;
+                                }
                                 MyApplication.nouse();
                                 MyApplication.nouse();
 
@@ -762,8 +767,21 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
             protected void onPostExecute(Boolean result) {
                 MyApplication.nouse();
                 MyApplication.nouse();
+                // false: the file was not written, and no callback follows.
+                if (!result) {
+                    onSaveFailed();
+                }
             }
         }.execute();
+    }
+
+    /**
+     * A failed save is told, and the editor stays open without its overlay so the user can try
+     * again.
+     */
+    private void onSaveFailed() {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(MyApplication.getApplication(), R.string.save_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -266,6 +266,10 @@ public class SlimActivity extends AppCompatActivity implements View.OnClickListe
                                 if (isFinishing()) {
                                     return;
                                 }
+                                if (!success) {
+                                    onSaveFailed();
+                                    return;
+                                }
                                 Toast.makeText(MyApplication.getApplication(), R.string.success, Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().postSticky(new RefreshEvents());
                                 EventBus.getDefault().postSticky(new RefreshEvents.RefreshDataEvent());
@@ -276,7 +280,24 @@ public class SlimActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+                // false: the file was not written, and no callback follows.
+                if (!result) {
+                    onSaveFailed();
+                }
+            }
         }.execute();
+    }
+
+    /**
+     * A failed save is told, and the editor stays open without its overlay so the user can try
+     * again.
+     */
+    private void onSaveFailed() {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(MyApplication.getApplication(), R.string.save_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -208,6 +208,7 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
                 MyApplication.isTest();
                 return;
             }
+            return;
         }
         MyApplication.nouse();
         MyApplication.nouse();
@@ -502,6 +503,10 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
                                 if (isFinishing()) {
                                     return;
                                 }
+                                if (!success) {
+                                    onSaveFailed();
+                                    return;
+                                }
                                 MyApplication.nouse();
                                 MyApplication.isTest();
                                 Toast.makeText(MyApplication.getApplication(), R.string.success, Toast.LENGTH_SHORT).show();
@@ -527,10 +532,23 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
             protected void onPostExecute(Boolean success) {
                 MyApplication.nouse();
                 MyApplication.isTest();
+                // false: the file was not written, and no callback follows.
+                if (!success) {
+                    onSaveFailed();
+                }
             }
         }.execute();
         MyApplication.nouse();
         MyApplication.isTest();
+    }
+
+    /**
+     * A failed save is told, and the editor stays open without its overlay so the user can try
+     * again.
+     */
+    private void onSaveFailed() {
+        loadingLayout.setVisibility(View.GONE);
+        Toast.makeText(MyApplication.getApplication(), R.string.save_failed, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -69,6 +70,21 @@ public class EditorsTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * How many rows of the view's middle column it paints.
+     */
+    private static int paintedRows(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int rows = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            if (Color.alpha(drawn.getPixel(drawn.getWidth() / 2, y)) != 0) {
+                rows++;
+            }
+        }
+        return rows;
     }
 
     private static int red(Bitmap bitmap, int x, int y) {
@@ -135,6 +151,9 @@ public class EditorsTest {
         }
         assertEquals(4, undone);
         assertTrue(view.isChanged());
+        // A new original leaves nothing to redo.
+        view.setOriginalBitmap(original);
+        assertFalse(view.isRedoListNotEmpty());
 
         // After reset there is nothing to undo or redo.
         activity.findViewById(R.id.edit_reset).performClick();
@@ -182,6 +201,12 @@ public class EditorsTest {
         touch(view, MotionEvent.ACTION_DOWN, tapX, circle.getFrame().centerY());
         touch(view, MotionEvent.ACTION_UP, tapX, circle.getFrame().centerY());
         assertEquals(tapX, circle.getFrame().centerX(), 0.01f);
+
+        // A failed load after the editor was left shows no guide.
+        AllUtils.putBoolean2(SexyActivity.PRE_SEXY_KEY, false);
+        activity.finish();
+        activity.start(null);
+        assertFalse(AllUtils.getBoolean2(SexyActivity.PRE_SEXY_KEY));
     }
 
     @Test
@@ -199,12 +224,19 @@ public class EditorsTest {
         touch(view, MotionEvent.ACTION_MOVE, 10, top - 8);
         touch(view, MotionEvent.ACTION_UP, 10, top - 8);
         assertEquals(top - 8, (float) ReflectionHelpers.getField(view, "topLinePos"), 0.01f);
+        // Refitting with the view's size unchanged keeps the line where it was dragged.
+        view.reInit();
+        assertEquals(top - 8, (float) ReflectionHelpers.getField(view, "topLinePos"), 0.01f);
 
         SeekBar bar = activity.findViewById(R.id.seekbar);
         bar.setProgress(100);
         activity.onProgressChanged(bar, 100, true);
         assertTrue(view.isChanged());
         assertTrue(activity.getSave().isEnabled());
+        // Taking the bitmap with the bar kept leaves the preview as it was.
+        int rows = paintedRows(view);
+        view.getCurBitmap(true);
+        assertEquals(rows, paintedRows(view), 2);
 
         // Lifting a line bakes the stretch and puts the bar back to the middle.
         float bottom = ReflectionHelpers.getField(view, "bottomLinePos");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import com.draderen.bodyeditor.bean.AllBean;
 import com.draderen.bodyeditor.function.slim.SlimView;
 import com.draderen.bodyeditor.gallery.MyGalleryFragment;
+import com.draderen.bodyeditor.host.MediaStoreProvider;
 import com.draderen.bodyeditor.utils.AllUtils;
 import com.facebook.android.facebookads.b;
 import com.facebook.android.facebookads.e;
@@ -36,6 +38,7 @@ import com.facebook.android.facebookads.f;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Queue;
 
@@ -119,6 +122,46 @@ public class SaveTest {
 
         // The gallery underneath reloads: one more photo under today's header.
         TestHost.waitUntil(() -> album.getAdapter().getItemCount() == 3);
+    }
+
+    /**
+     * A media store that takes no new rows, as on a full device.
+     */
+    public static class RefusingMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndTheEditorStaysOpen() throws Exception {
+        List<Class<? extends Activity>> editors = Arrays.asList(SlimActivity.class, SexyActivity.class, TallerActivity.class);
+        List<Activity> opened = new ArrayList<>();
+        for (Class<? extends Activity> editor : editors) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("res_bean", photo);
+            final Activity activity = Robolectric.buildActivity(editor, intent).setup().get();
+            TestHost.waitUntil(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+            opened.add(activity);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // First the media store refuses the record, then the file itself cannot be written.
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            if (attempt == 1) {
+                File camera = new File(AllUtils.StoragePaths.cameraPath);
+                assertTrue(camera.renameTo(new File(camera.getParent(), "Old")) && camera.createNewFile());
+            }
+            for (final Activity activity : opened) {
+                ShadowToast.reset();
+                activity.findViewById(R.id.edit_save).performClick();
+                TestHost.waitUntil(() -> "The photo could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+                assertFalse(activity.isFinishing());
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            }
+        }
     }
 
     @Test
@@ -220,14 +263,25 @@ public class SaveTest {
         assertEquals(2, pool("nativePool").size());
         AdPreloader.getInstance().obtainInterstitial();
         assertEquals(1, pool("interstitialPool").size());
+        idle(1);
 
-        // Entries older than 45 minutes are dropped, and nobody gets them.
-        for (Object entry : pool("nativePool")) {
-            ReflectionHelpers.setField(entry, "loadedAt", System.currentTimeMillis() - 45 * 60 * 1000 - 1);
+        // Entries older than 45 minutes are dropped and nobody gets them; each request then waits
+        // for a new load.
+        for (String name : new String[]{"nativePool", "bannerPool", "interstitialPool"}) {
+            for (Object entry : pool(name)) {
+                ReflectionHelpers.setField(entry, "loadedAt", System.currentTimeMillis() - 45 * 60 * 1000 - 1);
+            }
         }
         AdPreloader.getInstance().requestNativeAd(nativeListener);
+        AdPreloader.getInstance().requestBannerAd(banner);
+        AdPreloader.getInstance().obtainInterstitial();
         assertEquals(1, natives.size());
         assertTrue(pool("nativePool").isEmpty());
+        assertTrue(pool("interstitialPool").isEmpty());
+        idle(1);
+        assertEquals(2, natives.size());
+        assertEquals(2, banners.size());
+        assertEquals(2, pool("interstitialPool").size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -143,7 +144,8 @@ public class StartTest {
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy"));
         ResolveInfo browser = new ResolveInfo();
-        browser.resolvePackageName = "com.example.browser";
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
         browser.isDefault = true;
         shadowOf(about.getPackageManager()).addResolveInfoForIntent(view, browser);
         about.getPrivacyTip().performClick();

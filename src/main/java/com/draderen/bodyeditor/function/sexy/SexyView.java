@@ -501,7 +501,7 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
         MyApplication.nouse();
         MyApplication.isTest();
         inverseMatrix.reset();
-        // inverseMatrix maps view coordinates to bitmap pixels and is read by the worker in
+        // inverseMatrix maps view coordinates to bitmap pixels and is copied for the worker in
         // startWarp, so it must be filled before startWarp runs.
         getImageMatrix().invert(inverseMatrix);
         RectF src = new RectF();
@@ -544,6 +544,8 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
             MyApplication.isTest();
             // 处理完成前不再提交新任务
             processing = true;
+            // The worker keeps its own copy, so a later doBreast cannot change it mid-warp.
+            final Matrix toBitmap = new Matrix(inverseMatrix);
             AllUtils.AsyncTask.fixedPoolExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -571,7 +573,7 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
                         // The frame is mapped into bitmap pixels and half its width is used as the
                         // radius; e.g. a 200 px wide frame at zoom 2 gives radius 50 and
                         // radiusSquared 2500.
-                        inverseMatrix.mapRect(mappedRect, sexyItem.getFrame());
+                        toBitmap.mapRect(mappedRect, sexyItem.getFrame());
                         mBrushStroke.centerX = mappedRect.centerX();
 
                         MyApplication.nouse();

@@ -148,13 +148,14 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
     }
 
     /**
-     * Sets the bitmap that showOriginalBitmap displays, and empties the undo history and bitmap
-     * history.
+     * Sets the bitmap that showOriginalBitmap displays, and empties the undo and redo history and
+     * bitmap history.
      */
     public void setOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
         bitmapHistory.clear();
         undoStack.clear();
+        redoStack.clear();
         modified = false;
     }
 

@@ -191,7 +191,8 @@ public class TallerView extends View {
      * 700. Needs sourceBitmap, because updateMatrix reads its size.
      */
     private void layoutImage(RectF rect) {
-        if (initialized && viewRect.equals(rect)) {
+        // viewRect keeps only the size, so only the sizes are compared.
+        if (initialized && viewRect.width() == rect.width() && viewRect.height() == rect.height()) {
             return;
         }
         // 原始显示区域
@@ -576,7 +577,8 @@ public class TallerView extends View {
                            imageRect.bottom + progressOffset / 2);
         }
 
-        return progress;
+        // clampOffset may have cut the offset, so the progress is given back from it.
+        return (int) (((progressOffset / (float) maxOffset) * 50) + 50 + 0.5f);
     }
 
     /**
@@ -734,12 +736,14 @@ public class TallerView extends View {
             dragBounds.set(imageRect);
 
             // The lines' current positions become the new unstretched band edges, because
-            // setProgress(50) below rebuilds the line positions from these limits.
+            // setProgress(50) below rebuilds the line positions from these limits. The stretch is
+            // in the bitmap now, so the offset is spent.
             topLimit = topLinePos;
             bottomLimit = bottomLinePos;
+            progressOffset = 0;
         }
 
-        // With isKeepProgress the offset and the listener are left as they are. Otherwise the
+        // With isKeepProgress the bar and the listener are left as they are. Otherwise the
         // progress goes back to the middle and the listener is told 50.
         if (!isKeepProgress) {
             //调整为正中间
