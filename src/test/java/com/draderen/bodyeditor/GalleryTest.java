@@ -174,6 +174,8 @@ public class GalleryTest {
             assertEquals(editors[type - 1].getName(), editor.getComponent().getClassName());
             AllBean.GalleryPhotoBean bean = editor.getParcelableExtra("res_bean");
             assertTrue(bean.getPath().endsWith("DCIM/Camera/new.jpg"));
+            // The handed photo is the listed one: the same uri.
+            assertEquals(AllUtils.MediaStoreUtils.queryDirectoryImages(activity, AllUtils.StoragePaths.legacyCameraPath).get(0), bean);
         }
     }
 
