@@ -118,7 +118,7 @@ public class AdPreloader {
     private void preloadNativeAds(int count) {
         for (int i = 0; i < count; i++) {
             nativeLoading++;
-            loadNativeAd2(activity, new f() {
+            loadNativeAd(activity, new f() {
                 @Override
                 public void onAdClicked() {
 
@@ -163,7 +163,7 @@ public class AdPreloader {
     private void preloadBannerAds(int count) {
         for (int i = 0; i < count; i++) {
             bannerLoading++;
-            loadBannerAd2(activity, new b() {
+            loadBannerAd(activity, new b() {
                 @Override
                 public void onAdLoaded(final a_2 ad) {
                     handler.post(new Runnable() {
@@ -253,7 +253,7 @@ public class AdPreloader {
         }
         // Without the cache, each request loads directly. The listener is wrapped weakly so the
         // load does not keep the caller alive.
-        loadNativeAd2(activity, listener, true);
+        loadNativeAd(activity, listener, true);
     }
 
     public void requestBannerAd(final b listener) {
@@ -280,20 +280,20 @@ public class AdPreloader {
             preloadBannerAds(1);
             return;
         }
-        loadBannerAd2(activity, listener, true);
+        loadBannerAd(activity, listener, true);
     }
 
     private static void loadInterstitialAd(Activity activity, d listener) {
         AdMgr.Companion.getINSTANCE().loadInterstitial(activity, "710001", listener);
     }
 
-    private static void loadNativeAd2(Activity activity, f listener, boolean weak) {
+    private static void loadNativeAd(Activity activity, f listener, boolean weak) {
         AdMgr.Companion.getINSTANCE().loadNativeAd(activity,
                 "720001",
                 R.layout.layout_native_ad_view, weak ? new WeakNativeAdListener(listener) : listener);
     }
 
-    private static void loadBannerAd2(Activity activity, b listener, boolean weak) {
+    private static void loadBannerAd(Activity activity, b listener, boolean weak) {
         AdMgr.Companion.getINSTANCE().loadBannerAd(activity,
                 "730001", weak ? new WeakBannerAdListener(listener) : listener);
     }

@@ -215,7 +215,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
         // that case.
         new AllUtils.AsyncTask<Void, Void, Bitmap>() {
             @Override
-            protected Bitmap doInBackground2(Void... params) {
+            protected Bitmap doInBackground(Void... params) {
                 MyApplication.nouse();
                 MyApplication.nouse();
                 Bitmap bitmap = AllUtils.BitmapLoader.loadBitmap(photoBean);
@@ -271,9 +271,9 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
 
         // The guide appears only the first time. The flag is stored right after showing it, so
         // later openings skip it.
-        if (!AllUtils.getBoolean2(PRE_SEXY_KEY)) {
+        if (!AllUtils.getBoolean(PRE_SEXY_KEY)) {
             showGuideDialog();
-            AllUtils.putBoolean2(PRE_SEXY_KEY, true);
+            AllUtils.putBoolean(PRE_SEXY_KEY, true);
         }
 
         // The banner is requested only after an image has been accepted, not when loading fails.
@@ -708,7 +708,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Boolean doInBackground2(String... params) {
+            protected Boolean doInBackground(String... params) {
                 MyApplication.nouse();
                 MyApplication.nouse();
                 Bitmap bitmap = sexyView.getSrcBitmap();

@@ -87,7 +87,7 @@ public class SlimActivity extends AppCompatActivity implements View.OnClickListe
     private void loadPhotoBitmap() {
         new AllUtils.AsyncTask<Void, Void, Bitmap>() {
             @Override
-            protected Bitmap doInBackground2(Void... params) {
+            protected Bitmap doInBackground(Void... params) {
                 return AllUtils.BitmapLoader.loadBitmap(photoBean);
             }
 
@@ -254,7 +254,7 @@ public class SlimActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Boolean doInBackground2(String... params) {
+            protected Boolean doInBackground(String... params) {
                 Bitmap result = slimView.getSrcBitmap();
                 PhotoSaveCompleteActivity.mBitmap = result;
                 return AllUtils.MediaStoreUtils.saveBitmap(SlimActivity.this, result, new AllUtils.SaveCallback() {

@@ -159,11 +159,11 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
     private void loadSourceBitmap() {
         MyApplication.nouse();
         MyApplication.isTest();
-        // Decoding runs in doInBackground2. The result reaches start() through onPostExecute, and
+        // Decoding runs in doInBackground. The result reaches start() through onPostExecute, and
         // start() touches views, so it has to run on the UI thread.
         new AllUtils.AsyncTask<Void, Void, Bitmap>() {
             @Override
-            protected Bitmap doInBackground2(Void... params) {
+            protected Bitmap doInBackground(Void... params) {
                 MyApplication.nouse();
                 Bitmap bitmap = AllUtils.BitmapLoader.loadBitmap(sourceBean);
                 MyApplication.nouse();
@@ -477,7 +477,7 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            protected Boolean doInBackground2(String... paths) {
+            protected Boolean doInBackground(String... paths) {
                 MyApplication.nouse();
                 MyApplication.isTest();
 

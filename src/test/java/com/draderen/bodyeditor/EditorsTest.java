@@ -203,10 +203,10 @@ public class EditorsTest {
         assertEquals(tapX, circle.getFrame().centerX(), 0.01f);
 
         // A failed load after the editor was left shows no guide.
-        AllUtils.putBoolean2(SexyActivity.PRE_SEXY_KEY, false);
+        AllUtils.putBoolean(SexyActivity.PRE_SEXY_KEY, false);
         activity.finish();
         activity.start(null);
-        assertFalse(AllUtils.getBoolean2(SexyActivity.PRE_SEXY_KEY));
+        assertFalse(AllUtils.getBoolean(SexyActivity.PRE_SEXY_KEY));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
     private void loadPhotos() {
         new AllUtils.AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground2(Void... voids) {
+            protected Void doInBackground(Void... voids) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // bucketId is read when the task runs, not when it was scheduled.
@@ -225,7 +225,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
         new AllUtils.AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground2(Void... voids) {
+            protected Void doInBackground(Void... voids) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // This replaces allAlbums with a new list. The adapter still holds the list it was

@@ -92,7 +92,7 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
         AllUtils.AsyncTask<Void, Void, ArrayList<AllBean.PhotoFolder>> loadTask = new AllUtils.AsyncTask<Void, Void, ArrayList<AllBean.PhotoFolder>>() {
 
             @Override
-            protected ArrayList<AllBean.PhotoFolder> doInBackground2(Void... voids) {
+            protected ArrayList<AllBean.PhotoFolder> doInBackground(Void... voids) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 photos = AllUtils.MediaStoreUtils.queryDirectoryImages(MyApplication.getApplication(), AllUtils.StoragePaths.legacyCameraPath);

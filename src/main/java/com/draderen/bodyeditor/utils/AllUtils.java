@@ -102,15 +102,15 @@ public class AllUtils {
     /**
      * apply() writes to disk asynchronously. Reads in the same process see the new value at once.
      */
-    public static void putBoolean2(String s, boolean b) {
-        getPrefs().edit().putBoolean(s, b).apply();
+    public static void putBoolean(String key, boolean value) {
+        getPrefs().edit().putBoolean(key, value).apply();
     }
 
     /**
      * A missing key reads as false.
      */
-    public static boolean getBoolean2(String s) {
-        return getPrefs().getBoolean(s, false);
+    public static boolean getBoolean(String key) {
+        return getPrefs().getBoolean(key, false);
     }
 
     /**
@@ -1158,13 +1158,13 @@ public class AllUtils {
          * to onCancelled(Result) if the task is flagged cancelled.
          */
         @SuppressWarnings("unchecked")
-        protected abstract Result doInBackground2(Params... params);
+        protected abstract Result doInBackground(Params... params);
 
         /**
          * 在异步任务执行后，并且在doInBackground 结束之后执行
          */
         protected void onPostExecute(Result result) {
-            // Runs on the handler's looper thread with the value doInBackground2 returned.
+            // Runs on the handler's looper thread with the value doInBackground returned.
             MyApplication.nouse();
             MyApplication.isTest();
         }
@@ -1198,7 +1198,7 @@ public class AllUtils {
          * 等待异步任务执行完毕并返回结果
          */
         public final Result get() throws InterruptedException, ExecutionException {
-            // Blocks until doInBackground2 finishes. Throws ExecutionException if that method
+            // Blocks until doInBackground finishes. Throws ExecutionException if that method
             // threw, and CancellationException if the future was cancelled.
             MyApplication.nouse();
             MyApplication.isTest();
@@ -1220,7 +1220,7 @@ public class AllUtils {
                     // Background priority keeps the decode and processing work from competing with
                     // the UI thread.
                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                    return postResult(doInBackground2(params));
+                    return postResult(doInBackground(params));
                 }
             };
 
@@ -1242,7 +1242,7 @@ public class AllUtils {
                     } catch (ExecutionException e) {
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        // An exception from doInBackground2 is rethrown from done() on the pool
+                        // An exception from doInBackground is rethrown from done() on the pool
                         // thread that ran the task, not on the UI thread.
                         throw new RuntimeException("An error occured while executing doInBackground()",
                                 e.getCause());

@@ -1227,16 +1227,16 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
                 return this;
             }
 
-            public Builder setMinHeight2(int size) {
+            public Builder setMinHeight(int size) {
                 this.minHeight = size;
                 return this;
             }
 
-            public Builder setMaxHeight2(int size) {
+            public Builder setMaxHeight(int size) {
                 this.maxHeight = size;
                 return this;
             }
-            public Builder setMargin2(int margin) {
+            public Builder setMargin(int margin) {
                 this.margin = margin;
                 return this;
             }
