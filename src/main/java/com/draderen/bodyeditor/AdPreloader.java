@@ -134,7 +134,7 @@ public class AdPreloader {
                             // it. Only when no one is waiting does the ad go into the pool.
                             // Waiters whose listener has been collected are skipped.
                             WeakNativeAdListener waiter = nativeWaiters.poll();
-                            while (waiter != null && waiter.adRef.get() == null) {
+                            while (waiter != null && waiter.listenerRef.get() == null) {
                                 waiter = nativeWaiters.poll();
                             }
                             if (waiter != null) {
@@ -171,7 +171,7 @@ public class AdPreloader {
                         public void run() {
                             bannerLoading--;
                             WeakBannerAdListener waiter = bannerWaiters.poll();
-                            while (waiter != null && waiter.adRef.get() == null) {
+                            while (waiter != null && waiter.listenerRef.get() == null) {
                                 waiter = bannerWaiters.poll();
                             }
                             if (waiter != null) {
@@ -347,15 +347,15 @@ public class AdPreloader {
      * elsewhere. Once it is collected, callbacks are silently dropped.
      */
     public static class WeakNativeAdListener implements f {
-        private WeakReference<f> adRef;
+        private WeakReference<f> listenerRef;
 
-        public WeakNativeAdListener(f ad) {
-            this.adRef = new WeakReference<>(ad);
+        public WeakNativeAdListener(f listener) {
+            this.listenerRef = new WeakReference<>(listener);
         }
 
         @Override
         public void onAdClicked() {
-            f listener = adRef.get();
+            f listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdClicked();
             }
@@ -363,7 +363,7 @@ public class AdPreloader {
 
         @Override
         public void onAdLoaded(e ad) {
-            f listener = adRef.get();
+            f listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdLoaded(ad);
             }
@@ -371,7 +371,7 @@ public class AdPreloader {
 
         @Override
         public void onAdError(@NotNull String e) {
-            f listener = adRef.get();
+            f listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdError(e);
             }
@@ -383,15 +383,15 @@ public class AdPreloader {
      * elsewhere. Once it is collected, callbacks are silently dropped.
      */
     public static class WeakBannerAdListener implements b {
-        private WeakReference<b> adRef;
+        private WeakReference<b> listenerRef;
 
-        public WeakBannerAdListener(b ad) {
-            this.adRef = new WeakReference<>(ad);
+        public WeakBannerAdListener(b listener) {
+            this.listenerRef = new WeakReference<>(listener);
         }
 
         @Override
         public void onAdLoaded(a_2 ad) {
-            b listener = adRef.get();
+            b listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdLoaded(ad);
             }
@@ -399,7 +399,7 @@ public class AdPreloader {
 
         @Override
         public void onAdClick() {
-            b listener = adRef.get();
+            b listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdClick();
             }
@@ -407,7 +407,7 @@ public class AdPreloader {
 
         @Override
         public void onAdError(@NotNull String s) {
-            b listener = adRef.get();
+            b listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdError(s);
             }

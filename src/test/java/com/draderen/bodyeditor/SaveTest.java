@@ -295,7 +295,7 @@ public class SaveTest {
         AdPreloader.WeakNativeAdListener weak = new AdPreloader.WeakNativeAdListener(listener);
         weak.onAdLoaded(new e(R.layout.layout_native_ad_view));
         assertEquals(1, delivered.size());
-        ReflectionHelpers.<java.lang.ref.WeakReference<f>>getField(weak, "adRef").clear();
+        ReflectionHelpers.<java.lang.ref.WeakReference<f>>getField(weak, "listenerRef").clear();
         weak.onAdLoaded(new e(R.layout.layout_native_ad_view));
         assertEquals(1, delivered.size());
     }

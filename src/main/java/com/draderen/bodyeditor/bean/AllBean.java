@@ -294,14 +294,14 @@ public class AllBean {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 RectF target = new RectF(toRect);
-                float width = target.width() / fromRect.width();
+                float fitScale = target.width() / fromRect.width();
                 Matrix fitMatrix = new Matrix();
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // Scale factor is toRect width over fromRect width, about fromRect's center. Then
                 // the centers are aligned. For example, 100 to 200 gives 2. Inverted below, this
                 // undoes that fit before imageMatrix is applied.
-                fitMatrix.postScale(width, width, fromRect.centerX(), fromRect.centerY());
+                fitMatrix.postScale(fitScale, fitScale, fromRect.centerX(), fromRect.centerY());
                 MyApplication.nouse();
                 MyApplication.isTest();
                 fitMatrix.postTranslate(target.centerX() - fromRect.centerX(), target.centerY() - fromRect.centerY());
@@ -318,10 +318,10 @@ public class AllBean {
                 // Mapped bounds can grow under rotation. Using only the width ratio keeps one
                 // factor for both axes.
                 float scale = mapped.width() / original.width();
-                float centerX = mapped.centerX() - original.centerX();
+                float shiftX = mapped.centerX() - original.centerX();
                 MyApplication.nouse();
                 MyApplication.isTest();
-                float centerY = mapped.centerY() - original.centerY();
+                float shiftY = mapped.centerY() - original.centerY();
                 MyApplication.nouse();
                 MyApplication.isTest();
                 scaleMatrix.reset();
@@ -331,7 +331,7 @@ public class AllBean {
                 scaleMatrix.mapRect(mapped, original);
                 MyApplication.isTest();
                 MyApplication.nouse();
-                mapped.offset(centerX, centerY);
+                mapped.offset(shiftX, shiftY);
                 MyApplication.isTest();
                 MyApplication.nouse();
                 this.frame = mapped;
@@ -368,10 +368,10 @@ public class AllBean {
             MyApplication.nouse();
             MyApplication.isTest();
             float scale = mapped.width() / original.width();
-            float centerX = mapped.centerX() - original.centerX();
+            float shiftX = mapped.centerX() - original.centerX();
             MyApplication.isTest();
             MyApplication.nouse();
-            float centerY = mapped.centerY() - original.centerY();
+            float shiftY = mapped.centerY() - original.centerY();
             scaleMatrix.reset();
             MyApplication.isTest();
             MyApplication.nouse();
@@ -381,7 +381,7 @@ public class AllBean {
             MyApplication.nouse();
             MyApplication.nouse();
             MyApplication.isTest();
-            mapped.offset(centerX, centerY);
+            mapped.offset(shiftX, shiftY);
             MyApplication.nouse();
             MyApplication.isTest();
             MyApplication.isTest();
@@ -485,17 +485,17 @@ public class AllBean {
             MyApplication.isTest();
             double radiusD = radius;
             // Distance from the frame corner to the point of the circle at 45 degrees
-            float width = (float) (radiusD - Math.sin(0.7853981633974483d) * radiusD);
-            this.handleRect.left = (this.frame.right - width) - ((float) handleSize);
+            float inset = (float) (radiusD - Math.sin(0.7853981633974483d) * radiusD);
+            this.handleRect.left = (this.frame.right - inset) - ((float) handleSize);
             MyApplication.nouse();
             MyApplication.isTest();
-            this.handleRect.top = (this.frame.bottom - width) - ((float) handleSize);
+            this.handleRect.top = (this.frame.bottom - inset) - ((float) handleSize);
             MyApplication.isTest();
             MyApplication.nouse();
-            this.handleRect.right = (this.frame.right - width) + ((float) handleSize);
+            this.handleRect.right = (this.frame.right - inset) + ((float) handleSize);
             MyApplication.nouse();
             MyApplication.isTest();
-            this.handleRect.bottom = (this.frame.bottom - width) + ((float) handleSize);
+            this.handleRect.bottom = (this.frame.bottom - inset) + ((float) handleSize);
             Log.i("SexyBean", "countOtherRect: RADIUS = " + handleSize);
             MyApplication.isTest();
             MyApplication.nouse();
@@ -802,24 +802,24 @@ public class AllBean {
         public static final class MediaTypeResolver {
 
             /**
-             * Returns 1 for gif, 3 for jpeg, 2 for png, and 0 for any mime type none of these
+             * Returns 1 for gif, 3 for jpeg, 2 for png, and 0 for any file path none of these
              * checks accepts.
              */
-            public static int resolveType(String mimeType) {
+            public static int resolveType(String filePath) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 MyApplication.nouse();
                 MyApplication.isTest();
                 int type;
-                if (AllUtils.MimeTypes.isGif(mimeType)) {
+                if (AllUtils.MimeTypes.isGif(filePath)) {
                     type = 1;
                     MyApplication.nouse();
                     MyApplication.isTest();
-                } else if (AllUtils.MimeTypes.isJpeg(mimeType)) {
+                } else if (AllUtils.MimeTypes.isJpeg(filePath)) {
                     MyApplication.nouse();
                     MyApplication.isTest();
                     type = 3;
-                } else if (AllUtils.MimeTypes.isPng(mimeType)) {
+                } else if (AllUtils.MimeTypes.isPng(filePath)) {
                     MyApplication.nouse();
                     MyApplication.isTest();
                     type = 2;
@@ -835,7 +835,7 @@ public class AllBean {
             /**
              * True only for type 1, which resolveType gives to gif.
              */
-            public static boolean isImageType(int type) {
+            public static boolean isGifType(int type) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 return type == 1;

@@ -121,7 +121,7 @@ public class NumberSeekBar extends LinearLayout {
     /**
      * Centres the label over the thumb by setting its left margin relative to this layout.
      */
-    private void updateLabel(int process) {
+    private void updateLabel(int progress) {
         MyApplication.nouse();
         MyApplication.isTest();
         RectF seekRect = AllUtils.ViewBlurUtils.getRectInWindow(seekBar);
@@ -138,7 +138,7 @@ public class NumberSeekBar extends LinearLayout {
         MyApplication.isTest();
 
         // Coordinate value of center of thumb
-        float x = actualWidth * process / seekBar.getMax() + seekBar.getPaddingLeft();
+        float x = actualWidth * progress / seekBar.getMax() + seekBar.getPaddingLeft();
         MyApplication.nouse();
         MyApplication.isTest();
 
@@ -146,8 +146,8 @@ public class NumberSeekBar extends LinearLayout {
         // label exactly.
         float textwidth =
                 StaticLayout.getDesiredWidth(
-                    String.valueOf(offset + process), progressLabel.getPaint());
-        progressLabel.setText(String.valueOf(process + offset));
+                    String.valueOf(offset + progress), progressLabel.getPaint());
+        progressLabel.setText(String.valueOf(progress + offset));
         MyApplication.nouse();
         MyApplication.isTest();
 

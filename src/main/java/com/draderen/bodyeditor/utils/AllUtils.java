@@ -2388,7 +2388,7 @@ public class AllUtils {
                     // The date comes from DATE_MODIFIED, in seconds, and is multiplied by 1000 to
                     // get milliseconds. The SQL order uses DATE_TAKEN, and Collections.sort below
                     // reorders by GalleryPhotoBean's natural order.
-                    int datetakenCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
+                    int dateModifiedCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
                     MyApplication.nouse();
                     MyApplication.isTest();
                     int widthCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
@@ -2410,7 +2410,7 @@ public class AllUtils {
                         MyApplication.nouse();
                         MyApplication.isTest();
                         photo.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
-                        photo.setDate(photoCursor.getLong(datetakenCol) * 1000);
+                        photo.setDate(photoCursor.getLong(dateModifiedCol) * 1000);
                         MyApplication.nouse();
                         MyApplication.isTest();
 
@@ -2422,7 +2422,7 @@ public class AllUtils {
                         MyApplication.nouse();
                         MyApplication.isTest();
                         photo.setType(AllBean.GalleryPhotoBean.MediaTypeResolver.resolveType(photo.getPath()));
-                        if (!AllBean.GalleryPhotoBean.MediaTypeResolver.isImageType(photo.getType())) {
+                        if (!AllBean.GalleryPhotoBean.MediaTypeResolver.isGifType(photo.getType())) {
                             MyApplication.nouse();
                             MyApplication.isTest();
                             photos.add(photo);
@@ -2479,7 +2479,7 @@ public class AllUtils {
                     MyApplication.isTest();
                     int idCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                     int rotationCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
-                    int datetakenCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
+                    int dateModifiedCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
                     MyApplication.nouse();
                     MyApplication.isTest();
                     int widthCol = photoCursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
@@ -2501,7 +2501,7 @@ public class AllUtils {
                         MyApplication.nouse();
                         MyApplication.isTest();
                         photo.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
-                        photo.setDate(photoCursor.getLong(datetakenCol) * 1000);
+                        photo.setDate(photoCursor.getLong(dateModifiedCol) * 1000);
                         photo.setPath(photoCursor.getString(pathCol));
                         MyApplication.nouse();
                         MyApplication.isTest();
@@ -2513,7 +2513,7 @@ public class AllUtils {
 
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        if (!AllBean.GalleryPhotoBean.MediaTypeResolver.isImageType(photo.getType())) {
+                        if (!AllBean.GalleryPhotoBean.MediaTypeResolver.isGifType(photo.getType())) {
                             MyApplication.nouse();
                             MyApplication.isTest();
                             photos.add(photo);
