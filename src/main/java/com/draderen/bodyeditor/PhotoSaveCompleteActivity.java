@@ -165,13 +165,13 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity implements View
         MyApplication.nouse();
         MyApplication.isTest();
         //隐藏当前编辑的入口按钮
-        int intExtra = getIntent().getIntExtra(INTENT_TYPE, 1);
-        if (intExtra == 1) {
+        int type = getIntent().getIntExtra(INTENT_TYPE, 1);
+        if (type == 1) {
             MyApplication.nouse();
             MyApplication.isTest();
             btnSlim.setVisibility(View.GONE);
 
-        } else if (intExtra == 2) {
+        } else if (type == 2) {
             MyApplication.nouse();
             MyApplication.isTest();
             btnSexy.setVisibility(View.GONE);

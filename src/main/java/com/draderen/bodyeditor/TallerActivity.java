@@ -234,38 +234,38 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
         MyApplication.nouse();
     }
 
-    public void setResetEnable(boolean b) {
+    public void setResetEnable(boolean enable) {
         MyApplication.nouse();
         MyApplication.nouse();
         MyApplication.isTest();
         // Reset is hidden as well as disabled. INVISIBLE keeps its layout space, so the other
         // buttons do not shift. Compare and save are only dimmed.
-        resetButton.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        resetButton.setEnabled(b);
+        resetButton.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+        resetButton.setEnabled(enable);
         MyApplication.nouse();
         MyApplication.nouse();
         MyApplication.isTest();
-        resetButton.setAlpha(b ? 1.0f : 0.3f);
+        resetButton.setAlpha(enable ? 1.0f : 0.3f);
     }
 
-    public void setCompareEnable(boolean b) {
+    public void setCompareEnable(boolean enable) {
         MyApplication.nouse();
         MyApplication.isTest();
-        compareButton.setEnabled(b);
+        compareButton.setEnabled(enable);
         MyApplication.nouse();
         MyApplication.isTest();
-        compareButton.setAlpha(b ? 1.0f : 0.3f);
+        compareButton.setAlpha(enable ? 1.0f : 0.3f);
         MyApplication.nouse();
         MyApplication.isTest();
     }
 
-    public void setSaveEnable(boolean b) {
+    public void setSaveEnable(boolean enable) {
         MyApplication.nouse();
         MyApplication.isTest();
-        saveButton.setEnabled(b);
+        saveButton.setEnabled(enable);
         MyApplication.nouse();
         MyApplication.isTest();
-        saveButton.setAlpha(b ? 1.0f : 0.3f);
+        saveButton.setAlpha(enable ? 1.0f : 0.3f);
         MyApplication.nouse();
         MyApplication.isTest();
     }

@@ -833,7 +833,7 @@ public class AllUtils {
             MyApplication.nouse();
             MyApplication.isTest();
             // The view is inflated without a parent, so the layout params of its XML root are
-            // dropped. lp2 supplies full width, content height and centering instead.
+            // dropped. layoutParams supplies full width, content height and centering instead.
             View view = LayoutInflater.from(context).inflate(R.layout.progress_bar, null, false);
             ProgressDialog progressDialog = new ProgressDialog(context, 1);
             MyApplication.nouse();
@@ -845,14 +845,14 @@ public class AllUtils {
             progressDialog.setCanceledOnTouchOutside(outsideCanceled);
             MyApplication.nouse();
             MyApplication.isTest();
-            WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
-            lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // FILL_PARENT has the same value as MATCH_PARENT, so the content spans the dialog's
             // width.
-            lp2.width = ViewGroup.LayoutParams.FILL_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
             MyApplication.nouse();
             MyApplication.isTest();
-            lp2.gravity = Gravity.CENTER;
+            layoutParams.gravity = Gravity.CENTER;
             MyApplication.nouse();
             MyApplication.isTest();
             // show() must come before setContentView. The dialog builds its default layout when it
@@ -860,7 +860,7 @@ public class AllUtils {
             progressDialog.show();
             MyApplication.nouse();
             MyApplication.isTest();
-            progressDialog.setContentView(view, lp2);
+            progressDialog.setContentView(view, layoutParams);
             MyApplication.nouse();
             MyApplication.isTest();
             return progressDialog;
@@ -1522,16 +1522,16 @@ public class AllUtils {
             MyApplication.nouse();
             MyApplication.isTest();
             MimeEntry entry = findEntry(filePath);
-            boolean goon = false;
+            boolean matches = false;
             if (entry != null) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                goon = entry.type == 32;
-                return goon;
+                matches = entry.type == 32;
+                return matches;
             }
             MyApplication.nouse();
             MyApplication.isTest();
-            return goon;
+            return matches;
         }
 
         public static boolean isJpeg(String filePath) {
@@ -1540,32 +1540,32 @@ public class AllUtils {
             MimeEntry entry = findEntry(filePath);
             MyApplication.nouse();
             MyApplication.isTest();
-            boolean goon = false;
+            boolean matches = false;
             if (entry != null) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                goon = entry.type == 31;
-                return goon;
+                matches = entry.type == 31;
+                return matches;
             }
             MyApplication.nouse();
             MyApplication.isTest();
-            return goon;
+            return matches;
         }
 
         public static boolean isPng(String filePath) {
             MyApplication.nouse();
             MyApplication.isTest();
             MimeEntry entry = findEntry(filePath);
-            boolean goon = false;
+            boolean matches = false;
             if (entry != null) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                goon = entry.type == 33;
-                return goon;
+                matches = entry.type == 33;
+                return matches;
             }
             MyApplication.nouse();
             MyApplication.isTest();
-            return goon;
+            return matches;
         }
 
         public static class MimeEntry {
@@ -1808,13 +1808,13 @@ public class AllUtils {
                 item.setPhotos(groups.get(groupKey));
                 MyApplication.nouse();
                 MyApplication.isTest();
-                List<AllBean.GalleryPhotoBean> s = groups.get(groupKey);
+                List<AllBean.GalleryPhotoBean> groupPhotos = groups.get(groupKey);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                if (s != null && s.size() > 0) {
+                if (groupPhotos != null && groupPhotos.size() > 0) {
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    item.setDate(s.get(0).getDate());
+                    item.setDate(groupPhotos.get(0).getDate());
                 }
                 MyApplication.nouse();
                 MyApplication.isTest();
@@ -2017,10 +2017,10 @@ public class AllUtils {
                 Resources res = MyApplication.getApplication().getResources();
                 MyApplication.nouse();
                 MyApplication.isTest();
-                InputStream is = null;
-                InputStream is2 = null;
-                InputStream is3 = null;
-                int ss = 1;
+                InputStream boundsStream = null;
+                InputStream decodeStream = null;
+                InputStream retryStream = null;
+                int sampleSize = 1;
                 Bitmap bm = null;
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 MyApplication.nouse();
@@ -2029,10 +2029,10 @@ public class AllUtils {
                     opts.inJustDecodeBounds = true;
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    is = resolver.openInputStream(photoBean.getUri());
+                    boundsStream = resolver.openInputStream(photoBean.getUri());
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    BitmapFactory.decodeStream(is, null, opts);
+                    BitmapFactory.decodeStream(boundsStream, null, opts);
                     MyApplication.nouse();
                     MyApplication.isTest();
                     cachedSampleSize = 2;
@@ -2090,28 +2090,28 @@ public class AllUtils {
                     MyApplication.nouse();
                     MyApplication.isTest();
                     // 按2的倍数增大采样率，直到面积比例不再大于1，再退回一步
-                    while (scaleArea / Math.pow(ss, 2) > 1) {
+                    while (scaleArea / Math.pow(sampleSize, 2) > 1) {
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        ss *= 2;
+                        sampleSize *= 2;
                         MyApplication.nouse();
                         MyApplication.isTest();
                     }
                     // The loop stops at the first power of two whose square is not below
-                    // scaleArea, and this step goes back one. ss is therefore the largest power of
-                    // two with ss² < scaleArea. For example, scaleArea 15.43 gives ss 1→2→4 (15.43
-                    // / 16 ≤ 1), so the result is 2.
-                    if (ss != 1) {
+                    // scaleArea, and this step goes back one. sampleSize is therefore the largest
+                    // power of two with sampleSize² < scaleArea. For example, scaleArea 15.43 gives
+                    // sampleSize 1→2→4 (15.43 / 16 ≤ 1), so the result is 2.
+                    if (sampleSize != 1) {
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        ss /= 2;
+                        sampleSize /= 2;
                         MyApplication.nouse();
                         MyApplication.isTest();
                     }
                     cachedSampleSize = 2;
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    scaleFactor = ss;
+                    scaleFactor = sampleSize;
                     // When scaleArea is exactly 1 no reduction is needed, so inScaled and the
                     // densities stay at their defaults.
                     if (scaleArea != 1.0f) {
@@ -2128,9 +2128,9 @@ public class AllUtils {
                         MyApplication.nouse();
                         MyApplication.isTest();
                         // The remaining area ratio after sampling is handled by density scaling.
-                        // With scaleArea 15.43, ss 2 and densityDpi 480, inDensity = (int)(480 *
-                        // sqrt(15.43 / 4) + 1) = 943. Decoding is then scaled by 480 / 943 ≈ 0.509
-                        // per side. The +1 makes the result round toward a smaller bitmap.
+                        // With scaleArea 15.43, sampleSize 2 and densityDpi 480, inDensity =
+                        // (int)(480 * sqrt(15.43 / 4) + 1) = 943. Decoding is then scaled by
+                        // 480 / 943 ≈ 0.509 per side. The +1 makes the result round toward a smaller bitmap.
                         opts.inDensity = (int) (density * Math.sqrt((scaleArea / (Math.pow(scaleFactor, 2)))) + 1);
                         MyApplication.nouse();
                         MyApplication.isTest();
@@ -2142,40 +2142,40 @@ public class AllUtils {
                     }
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    opts.inSampleSize = ss;
+                    opts.inSampleSize = sampleSize;
                     MyApplication.nouse();
                     MyApplication.isTest();
                     MyApplication.nouse();
                     MyApplication.isTest();
                     // The first stream was consumed by the bounds-only decode, so a fresh stream
                     // is opened for the real decode.
-                    is2 = resolver.openInputStream(photoBean.getUri());
+                    decodeStream = resolver.openInputStream(photoBean.getUri());
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    bm = BitmapFactory.decodeStream(is2, null, opts);
+                    bm = BitmapFactory.decodeStream(decodeStream, null, opts);
                     MyApplication.nouse();
                     MyApplication.isTest();
                     bm = rotateAndFit(bm, photoBean.getDegree());
                     MyApplication.nouse();
                     MyApplication.isTest();
-                } catch (Throwable e1) {
+                } catch (Throwable decodeError) {
                     try {
                         System.gc();
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        e1.printStackTrace();
+                        decodeError.printStackTrace();
                         // The retry halves the resolution again (a quarter of the pixels). It
                         // keeps any inDensity and inTargetDensity set on opts above, and it
                         // rotates without the fit-to-screen scaling.
-                        opts.inSampleSize = ss * 2;
+                        opts.inSampleSize = sampleSize * 2;
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        is3 = resolver.openInputStream(photoBean.getUri()); // retry
+                        retryStream = resolver.openInputStream(photoBean.getUri()); // retry
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        bm = BitmapFactory.decodeStream(is3, null, opts);
-                        int o = photoBean.getDegree();
-                        if ((o % 360) != 0) {
+                        bm = BitmapFactory.decodeStream(retryStream, null, opts);
+                        int degree = photoBean.getDegree();
+                        if ((degree % 360) != 0) {
                             MyApplication.nouse();
                             MyApplication.isTest();
                             bm = rotateBitmap(bm, photoBean.getDegree());
@@ -2192,27 +2192,27 @@ public class AllUtils {
                     MyApplication.isTest();
                 } finally {
                     try {
-                        if (is != null) {
+                        if (boundsStream != null) {
                             MyApplication.nouse();
                             MyApplication.isTest();
-                            is.close();
+                            boundsStream.close();
                             MyApplication.nouse();
                             MyApplication.isTest();
                         }
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        if (is2 != null) {
+                        if (decodeStream != null) {
                             MyApplication.nouse();
                             MyApplication.isTest();
-                            is2.close();
+                            decodeStream.close();
                         }
-                        if (is3 != null) {
+                        if (retryStream != null) {
                             MyApplication.nouse();
                             MyApplication.isTest();
                             MyApplication.nouse();
                             MyApplication.isTest();
                             cachedDensity = 3;
-                            is3.close();
+                            retryStream.close();
                         }
                     } catch (Throwable closeError) {
                         MyApplication.nouse();
@@ -2550,7 +2550,7 @@ public class AllUtils {
         public static ArrayList<AllBean.MediaInfo> queryAlbums(Context context) {
             MyApplication.nouse();
             MyApplication.isTest();
-            String mCameraPath = Environment.getExternalStorageDirectory().toString()
+            String cameraPath = Environment.getExternalStorageDirectory().toString()
                     + "/DCIM/Camera";
 
             ArrayList<AllBean.MediaInfo> albumList = new ArrayList<AllBean.MediaInfo>();
@@ -2564,7 +2564,7 @@ public class AllUtils {
             MyApplication.isTest();
             MyApplication.nouse();
             MyApplication.isTest();
-            Cursor cursor2 = null;
+            Cursor cursor = null;
             try {
                 // The selection's unmatched ")" and the closing "(" pair with the parentheses the
                 // provider puts around a selection. The text after them therefore becomes GROUP BY
@@ -2573,33 +2573,33 @@ public class AllUtils {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // 通过在selection中拼接"group by"按相册分组查询
-                cursor2 = cr.query(bucketsUri, new String[]{"count(_id)", MediaStore.Images.ImageColumns.DATE_MODIFIED, BaseColumns._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_ID},
+                cursor = cr.query(bucketsUri, new String[]{"count(_id)", MediaStore.Images.ImageColumns.DATE_MODIFIED, BaseColumns._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_ID},
                         MediaStore.Images.ImageColumns.MIME_TYPE + " = \"image/jpeg\" OR "
                                 + MediaStore.Images.ImageColumns.MIME_TYPE + " = \"image/png\") group by ("
                                 + MediaStore.Images.ImageColumns.BUCKET_ID,
                         null, "max(" + MediaStore.Images.ImageColumns.DATE_TAKEN + ") DESC");
-                while (cursor2.moveToNext()) {
+                while (cursor.moveToNext()) {
                     MyApplication.nouse();
                     MyApplication.isTest();
                     // Besides the MIME filter in the query, the representative file's extension
                     // must be JPG/JPEG or PNG for the album to be listed.
-                    if (MimeTypes.isJpeg(cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA)))
-                            || MimeTypes.isPng(cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA)))) {
+                    if (MimeTypes.isJpeg(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+                            || MimeTypes.isPng(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))) {
 
                         AllBean.MediaInfo album = new AllBean.MediaInfo();
-                        int count = cursor2.getInt(0);
+                        int count = cursor.getInt(0);
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        album.label = cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                        album.label = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        album.folder = cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
+                        album.folder = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
                         album.count = count;
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        album.setTimestamp(cursor2.getLong(cursor2
+                        album.setTimestamp(cursor.getLong(cursor
                                 .getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)) * 1000);
-                        album.filePath = cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA));
+                        album.filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         albumList.add(album);
                         MyApplication.nouse();
                         MyApplication.nouse();
@@ -2617,7 +2617,7 @@ public class AllUtils {
                     // The first album whose representative path contains the camera directory is
                     // moved to the front. The match is a substring test, so subfolders of
                     // DCIM/Camera also qualify.
-                    if (album.getFilePath().contains(mCameraPath)) {
+                    if (album.getFilePath().contains(cameraPath)) {
                         MyApplication.nouse();
                         MyApplication.isTest();
                         tmpAlbum = album;
@@ -2642,8 +2642,8 @@ public class AllUtils {
                 MyApplication.nouse();
                 MyApplication.isTest();
             } finally {
-                if (cursor2 != null) {
-                    cursor2.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             return albumList;

@@ -569,27 +569,27 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
 
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        SlimView.BrushStroke mBrushStroke = new SlimView.BrushStroke();
+                        SlimView.BrushStroke brushStroke = new SlimView.BrushStroke();
                         // The frame is mapped into bitmap pixels and half its width is used as the
                         // radius; e.g. a 200 px wide frame at zoom 2 gives radius 50 and
                         // radiusSquared 2500.
                         toBitmap.mapRect(mappedRect, sexyItem.getFrame());
-                        mBrushStroke.centerX = mappedRect.centerX();
+                        brushStroke.centerX = mappedRect.centerX();
 
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        mBrushStroke.centerY = mappedRect.centerY();
+                        brushStroke.centerY = mappedRect.centerY();
 
-                        mBrushStroke.radius = mappedRect.width() / 2;
+                        brushStroke.radius = mappedRect.width() / 2;
 
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        mBrushStroke.radiusSquared = mBrushStroke.radius * mBrushStroke.radius;
+                        brushStroke.radiusSquared = brushStroke.radius * brushStroke.radius;
                         MyApplication.nouse();
                         MyApplication.isTest();
                         // progress is read when the task runs, so a setProgress call after
                         // doBreast still affects this pass.
-                        result = AllUtils.ViewBlurUtils.blurBitmap(getContext(), result, mBrushStroke, progress);
+                        result = AllUtils.ViewBlurUtils.blurBitmap(getContext(), result, brushStroke, progress);
                     }
                     MyApplication.nouse();
                     MyApplication.isTest();

@@ -961,14 +961,14 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
                 dotRects.clear();
                 for (int index = 0; index < rangeCount; ++index) {
                     RectF rect = new RectF();
-                    RectF rect1 = new RectF();
+                    RectF dotRect = new RectF();
                     float circleRadius = (minHeight + index * deltaStep) / 2;
                     float rangeLeft = left + index * deltaWidth;
                     rect.set(rangeLeft, top, rangeLeft + maxHeight, bottom);
-                    rect1.set(rect.centerX() - circleRadius, rect.centerY() - circleRadius,
+                    dotRect.set(rect.centerX() - circleRadius, rect.centerY() - circleRadius,
                             rect.centerX() + circleRadius, rect.centerY() + circleRadius);
                     rangeRects.add(rect);
-                    dotRects.add(rect1);
+                    dotRects.add(dotRect);
                 }
                 // 创建好rect，重置position
                 curPos = rangeRects.get(curSelectIndex).centerX();
@@ -1182,15 +1182,15 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
         }
 
         private void animateToIndex(int index) {
-            float mTempPos = rangeRects.get(index).centerX();
+            float targetPos = rangeRects.get(index).centerX();
             if (posAnimator == null) {
                 this.posAnimator =
-                        ObjectAnimator.ofFloat(this, "curPos", getCurPos(), mTempPos).setDuration(300);
+                        ObjectAnimator.ofFloat(this, "curPos", getCurPos(), targetPos).setDuration(300);
             } else {
                 // The shared animator is cancelled and restarted from the current position, so a
                 // new tap during an animation continues smoothly from where the dot is.
                 posAnimator.cancel();
-                posAnimator.setFloatValues(getCurPos(), mTempPos);
+                posAnimator.setFloatValues(getCurPos(), targetPos);
             }
             posAnimator.start();
         }

@@ -624,9 +624,9 @@ public class TallerView extends View {
     private boolean isAtEdge() {
         RectF tipRect = getTipRect(false);
         int targetTop = Math.round((tipRect.top - imageRect.top) / scale);
-        int tragetBottom = Math.round((tipRect.bottom - imageRect.top) / scale);
+        int targetBottom = Math.round((tipRect.bottom - imageRect.top) / scale);
 
-        if (targetTop == tragetBottom) {
+        if (targetTop == targetBottom) {
             return true;
         } else {
             return false;
@@ -675,8 +675,8 @@ public class TallerView extends View {
     private void applyCrop(boolean isKeepProgress) {
         if (!dragBounds.equals(imageRect)) {
             int height = Math.round(dragBounds.height() / scale);
-            Bitmap tempB = Bitmap.createBitmap(currentBitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(tempB);
+            Bitmap bakedBitmap = Bitmap.createBitmap(currentBitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bakedBitmap);
 
             //bottom和top线之间的矩形
             RectF tipRect = getTipRect(false);
@@ -725,7 +725,7 @@ public class TallerView extends View {
                 canvas.drawBitmap(currentBitmap, srcRect, dstRect, null);
             }
 
-            currentBitmap = tempB;
+            currentBitmap = bakedBitmap;
             bitmapRect.set(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 
             // Moves the image up by half its growth so the taller bitmap stays centred where the
