@@ -66,9 +66,9 @@ public class GalleryActivity extends AppCompatActivity {
         initViews();
         MyApplication.nouse();
         MyApplication.isTest();
-        // The default 1 is TYPE_TO_SLIM. Each GalleryActivity keeps its own type.
+        // Each GalleryActivity keeps its own type.
         mType = getIntent()
-                .getIntExtra("extra_type", 1);
+                .getIntExtra("extra_type", TYPE_TO_SLIM);
         MyApplication.nouse();
         MyApplication.isTest();
         loadFragments();

@@ -489,17 +489,17 @@ public class MainActivity extends AppCompatActivity {
             case R.id.home_slim_layout:
                 MyApplication.nouse();
                 MyApplication.isTest();
-                type = 1;
+                type = GalleryActivity.TYPE_TO_SLIM;
                 break;
             case R.id.home_sexy_layout:
                 MyApplication.nouse();
                 MyApplication.isTest();
-                type = 2;
+                type = GalleryActivity.TYPE_TO_SEXY;
                 break;
             case R.id.home_taller_layout:
                 MyApplication.nouse();
                 MyApplication.isTest();
-                type = 3;
+                type = GalleryActivity.TYPE_TO_TALLER;
                 break;
             default:
                 // Reached only by ad_layout, which then opens the gallery with type -1.

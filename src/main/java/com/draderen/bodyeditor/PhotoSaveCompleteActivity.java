@@ -165,13 +165,13 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity implements View
         MyApplication.nouse();
         MyApplication.isTest();
         //隐藏当前编辑的入口按钮
-        int type = getIntent().getIntExtra(INTENT_TYPE, 1);
-        if (type == 1) {
+        int type = getIntent().getIntExtra(INTENT_TYPE, GalleryActivity.TYPE_TO_SLIM);
+        if (type == GalleryActivity.TYPE_TO_SLIM) {
             MyApplication.nouse();
             MyApplication.isTest();
             btnSlim.setVisibility(View.GONE);
 
-        } else if (type == 2) {
+        } else if (type == GalleryActivity.TYPE_TO_SEXY) {
             MyApplication.nouse();
             MyApplication.isTest();
             btnSexy.setVisibility(View.GONE);

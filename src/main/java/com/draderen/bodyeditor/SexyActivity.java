@@ -755,7 +755,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
                                 EventBus.getDefault().postSticky(new RefreshEvents.RefreshDataEvent());
                                 // Opens the completion screen with the saved uri, then closes this
                                 // editor.
-                                PhotoSaveCompleteActivity.startPhotoCompleteActivity(SexyActivity.this, uri, 2);
+                                PhotoSaveCompleteActivity.startPhotoCompleteActivity(SexyActivity.this, uri, GalleryActivity.TYPE_TO_SEXY);
                                 finish();
                             }
                         });

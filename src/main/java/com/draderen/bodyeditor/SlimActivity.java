@@ -273,7 +273,7 @@ public class SlimActivity extends AppCompatActivity implements View.OnClickListe
                                 Toast.makeText(MyApplication.getApplication(), R.string.success, Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().postSticky(new RefreshEvents());
                                 EventBus.getDefault().postSticky(new RefreshEvents.RefreshDataEvent());
-                                PhotoSaveCompleteActivity.startPhotoCompleteActivity(SlimActivity.this, uri, 1);
+                                PhotoSaveCompleteActivity.startPhotoCompleteActivity(SlimActivity.this, uri, GalleryActivity.TYPE_TO_SLIM);
                                 finish();
                             }
                         });

@@ -518,7 +518,7 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
                                 EventBus.getDefault().postSticky(new RefreshEvents.RefreshDataEvent());
                                 MyApplication.nouse();
                                 MyApplication.isTest();
-                                PhotoSaveCompleteActivity.startPhotoCompleteActivity(TallerActivity.this, uri, 3);
+                                PhotoSaveCompleteActivity.startPhotoCompleteActivity(TallerActivity.this, uri, GalleryActivity.TYPE_TO_TALLER);
                                 finish();
                                 MyApplication.nouse();
                                 MyApplication.isTest();

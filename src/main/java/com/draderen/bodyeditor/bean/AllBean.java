@@ -1,6 +1,7 @@
 package com.draderen.bodyeditor.bean;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -126,9 +127,7 @@ public class AllBean {
             MyApplication.isTest();
             MyApplication.nouse();
             this.frameHeight = baseSize;
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG, and color -1 is opaque white. The same holds for
-            // fillPaint below.
-            this.strokePaint = new Paint(1);
+            this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.strokePaint.setStyle(Paint.Style.STROKE);
             MyApplication.isTest();
             MyApplication.nouse();
@@ -136,15 +135,15 @@ public class AllBean {
             this.strokePaint.setDither(true);
             MyApplication.isTest();
             MyApplication.nouse();
-            this.strokePaint.setColor(-1);
-            this.fillPaint = new Paint(1);
+            this.strokePaint.setColor(Color.WHITE);
+            this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             MyApplication.isTest();
             MyApplication.nouse();
             this.fillPaint.setStyle(Paint.Style.FILL);
             this.fillPaint.setDither(true);
             MyApplication.isTest();
             MyApplication.nouse();
-            this.fillPaint.setColor(-1);
+            this.fillPaint.setColor(Color.WHITE);
             fitInside(bounds);
         }
 

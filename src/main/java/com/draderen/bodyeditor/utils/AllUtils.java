@@ -36,6 +36,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.Type;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -835,7 +836,7 @@ public class AllUtils {
             // The view is inflated without a parent, so the layout params of its XML root are
             // dropped. layoutParams supplies full width, content height and centering instead.
             View view = LayoutInflater.from(context).inflate(R.layout.progress_bar, null, false);
-            ProgressDialog progressDialog = new ProgressDialog(context, 1);
+            ProgressDialog progressDialog = new ProgressDialog(context, ProgressDialog.THEME_TRADITIONAL);
             MyApplication.nouse();
             MyApplication.isTest();
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1695,7 +1696,7 @@ public class AllUtils {
          * is computed once when the class loads, so it does not move forward past midnight while
          * the process keeps running.
          */
-        private static long todayStart = (loadTime / 86400000L) * 86400000L - TimeZone.getDefault().getRawOffset();
+        private static long todayStart = (loadTime / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS - TimeZone.getDefault().getRawOffset();
 
         /**
          * Each photo goes to the first matching group: today, this week, this month, then a
