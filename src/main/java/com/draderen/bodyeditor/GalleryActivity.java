@@ -81,10 +81,10 @@ public class GalleryActivity extends AppCompatActivity {
     private void initViews() {
         MyApplication.nouse();
         MyApplication.isTest();
-        tabLayout = (TabLayout) findViewById(R.id.tab_gall);
+        tabLayout = findViewById(R.id.tab_gall);
         MyApplication.nouse();
         MyApplication.isTest();
-        viewPager = (ViewPager) findViewById(R.id.vp_gall);
+        viewPager = findViewById(R.id.vp_gall);
         MyApplication.nouse();
         MyApplication.isTest();
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class GalleryActivity extends AppCompatActivity {
                 MyApplication.isTest();
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bum_list_content_item, parent, false);
 
-                ImageView iv_gall = (ImageView) itemView.findViewById(R.id.iv_gall);
+                ImageView iv_gall = itemView.findViewById(R.id.iv_gall);
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // Four square cells per row. For example, a 1080 px wide screen gives 270 px
@@ -464,7 +464,7 @@ public class GalleryActivity extends AppCompatActivity {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_list_item, parent, false);
-                ImageView iv_gall = (ImageView) itemView.findViewById(R.id.iv_gall);
+                ImageView iv_gall = itemView.findViewById(R.id.iv_gall);
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // Three square cells per row. For example, a 1080 px wide screen gives 360 px

@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
         MyApplication.isTest();
         MyApplication.nouse();
         MyApplication.isTest();
-        return new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**

@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.facebook.android.facebookads.a_2;
+import com.facebook.android.facebookads.b;
 import com.draderen.bodyeditor.bean.AllBean;
 import com.draderen.bodyeditor.event.RefreshEvents;
 import com.draderen.bodyeditor.function.NumberSeekBar;
@@ -82,9 +84,9 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    com.facebook.android.facebookads.b adListener = new com.facebook.android.facebookads.b() {
+    b adListener = new b() {
         @Override
-        public void onAdLoaded(@NotNull com.facebook.android.facebookads.a_2 nativeAd) {
+        public void onAdLoaded(@NotNull a_2 nativeAd) {
             // The container is shown only once an ad arrives. Old children are cleared first so
             // repeated loads do not pile up.
             if (adLayout != null) {
@@ -166,7 +168,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
         bindViews();
         initEditor();
 
-        com.draderen.bodyeditor.AdPreloader.getInstance().obtainInterstitial();
+        AdPreloader.getInstance().obtainInterstitial();
 
         if (null != photoBean) {
             MyApplication.nouse();
@@ -218,10 +220,9 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
             protected Bitmap doInBackground(Void... params) {
                 MyApplication.nouse();
                 MyApplication.nouse();
-                Bitmap bitmap = AllUtils.BitmapLoader.loadBitmap(photoBean);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                return bitmap;
+                return AllUtils.BitmapLoader.loadBitmap(photoBean);
             }
 
             @Override
@@ -277,7 +278,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // The banner is requested only after an image has been accepted, not when loading fails.
-        com.draderen.bodyeditor.AdPreloader.getInstance().requestBannerAd(adListener);
+        AdPreloader.getInstance().requestBannerAd(adListener);
     }
 
     private void showBitmap(final Bitmap mysrcBitmap) {
@@ -472,31 +473,31 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
 
         MyApplication.nouse();
         MyApplication.isTest();
-        adLayout = (FrameLayout) findViewById(R.id.ad_layout);
-        sexyView = (SexyView) findViewById(R.id.sexy_view);
+        adLayout = findViewById(R.id.ad_layout);
+        sexyView = findViewById(R.id.sexy_view);
 
         MyApplication.nouse();
         MyApplication.isTest();
 
         loadingView = findViewById(R.id.loading_layout);
-        seekBar = (NumberSeekBar) findViewById(R.id.number_seekbar);
-        helpButton = (ImageView) findViewById(R.id.help);
+        seekBar = findViewById(R.id.number_seekbar);
+        helpButton = findViewById(R.id.help);
 
         MyApplication.nouse();
         MyApplication.isTest();
 
-        compareButton = (ImageView) findViewById(R.id.edit_compare);
+        compareButton = findViewById(R.id.edit_compare);
 
         MyApplication.nouse();
         MyApplication.isTest();
 
-        saveButton = (ImageView) findViewById(R.id.edit_save);
+        saveButton = findViewById(R.id.edit_save);
 
         MyApplication.nouse();
         MyApplication.isTest();
 
-        resetButton = (ImageView) findViewById(R.id.edit_reset);
-        backButton = (ImageView) findViewById(R.id.edit_exit);
+        resetButton = findViewById(R.id.edit_reset);
+        backButton = findViewById(R.id.edit_exit);
 
         MyApplication.nouse();
         MyApplication.isTest();
@@ -663,7 +664,7 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
                     sexyView.reset();
                     MyApplication.nouse();
                     MyApplication.isTest();
-                    com.draderen.bodyeditor.AdPreloader.getInstance().obtainInterstitial();
+                    AdPreloader.getInstance().obtainInterstitial();
                     finish();
                     MyApplication.nouse();
                     MyApplication.isTest();

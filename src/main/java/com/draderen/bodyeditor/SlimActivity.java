@@ -158,15 +158,15 @@ public class SlimActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindViews() {
-        slimView = (SlimView) findViewById(R.id.slim_view);
+        slimView = findViewById(R.id.slim_view);
         loadingView = findViewById(R.id.loading_layout);
-        seekBar = (NumberSeekBar) findViewById(R.id.number_seekbar);
-        compareButton = (ImageView) findViewById(R.id.edit_compare);
-        saveButton = (ImageView) findViewById(R.id.edit_save);
-        resetButton = (ImageView) findViewById(R.id.edit_reset);
-        backButton = (ImageView) findViewById(R.id.edit_exit);
-        undoButton = (ImageView) findViewById(R.id.edit_undo);
-        redoButton = (ImageView) findViewById(R.id.edit_redo);
+        seekBar = findViewById(R.id.number_seekbar);
+        compareButton = findViewById(R.id.edit_compare);
+        saveButton = findViewById(R.id.edit_save);
+        resetButton = findViewById(R.id.edit_reset);
+        backButton = findViewById(R.id.edit_exit);
+        undoButton = findViewById(R.id.edit_undo);
+        redoButton = findViewById(R.id.edit_redo);
         backButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

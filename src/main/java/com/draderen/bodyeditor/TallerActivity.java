@@ -165,10 +165,9 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             protected Bitmap doInBackground(Void... params) {
                 MyApplication.nouse();
-                Bitmap bitmap = AllUtils.BitmapLoader.loadBitmap(sourceBean);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                return bitmap;
+                return AllUtils.BitmapLoader.loadBitmap(sourceBean);
             }
 
             @Override
@@ -277,23 +276,23 @@ public class TallerActivity extends AppCompatActivity implements View.OnClickLis
         MyApplication.nouse();
         MyApplication.nouse();
         MyApplication.isTest();
-        adLayout = (FrameLayout) findViewById(R.id.ad_layout);
-        tallerView = (TallerView) findViewById(R.id.taller_view);
+        adLayout = findViewById(R.id.ad_layout);
+        tallerView = findViewById(R.id.taller_view);
         MyApplication.nouse();
         MyApplication.isTest();
         loadingLayout = findViewById(R.id.loading_layout);
         MyApplication.nouse();
         MyApplication.isTest();
-        seekBar = (NumberSeekBar) findViewById(R.id.number_seekbar);
+        seekBar = findViewById(R.id.number_seekbar);
         MyApplication.nouse();
         MyApplication.isTest();
-        compareButton = (ImageView) findViewById(R.id.edit_compare);
-        saveButton = (ImageView) findViewById(R.id.edit_save);
+        compareButton = findViewById(R.id.edit_compare);
+        saveButton = findViewById(R.id.edit_save);
         MyApplication.nouse();
         MyApplication.isTest();
-        resetButton = (ImageView) findViewById(R.id.edit_reset);
+        resetButton = findViewById(R.id.edit_reset);
 
-        exitButton = (ImageView) findViewById(R.id.edit_exit);
+        exitButton = findViewById(R.id.edit_exit);
         MyApplication.nouse();
         MyApplication.isTest();
         exitButton.setOnClickListener(this);

@@ -241,7 +241,7 @@ public class GalleryBase {
         public boolean isHeaderPosition(int position) {
             MyApplication.isTest();
             MyApplication.nouse();
-            return headerPositions.contains(new Integer(position));
+            return headerPositions.contains(position);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class GalleryBase {
 
                 MyApplication.nouse();
                 MyApplication.isTest();
-                headerPositions.add(new Integer(result));
+                headerPositions.add(result);
 
                 MyApplication.nouse();
                 MyApplication.isTest();
@@ -319,7 +319,7 @@ public class GalleryBase {
         private int headerIndexOf(int position) {
             MyApplication.isTest();
             MyApplication.nouse();
-            return (headerPositions.size() > 0 ? headerPositions.indexOf(new Integer(position)) : 0);
+            return (headerPositions.size() > 0 ? headerPositions.indexOf(position) : 0);
         }
 
         private int sectionForPosition(int position) {
@@ -375,7 +375,6 @@ public class GalleryBase {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                gridLayoutManager.getSpanSizeLookup();
                 // Headers take the full row width; items take one cell. The lookup is installed
                 // only if a GridLayoutManager is set before the adapter. Reading the span count on
                 // each call keeps later span changes in effect.
@@ -384,7 +383,7 @@ public class GalleryBase {
                     public int getSpanSize(int position) {
                         MyApplication.isTest();
                         MyApplication.nouse();
-                        return (getItemViewType(position) == SectionAdapter.TYPE_HEADER) ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+                        return (getItemViewType(position) == SectionAdapter.TYPE_HEADER) ? gridLayoutManager.getSpanCount() : 1;
                     }
                 });
             }

@@ -131,7 +131,7 @@ public class AllBean {
             this.strokePaint.setStyle(Paint.Style.STROKE);
             MyApplication.isTest();
             MyApplication.nouse();
-            this.strokePaint.setStrokeWidth((float) AllUtils.DensityUtils.dpToPx(MyApplication.getApplication(), 3.0f));
+            this.strokePaint.setStrokeWidth(AllUtils.DensityUtils.dpToPx(MyApplication.getApplication(), 3.0f));
             this.strokePaint.setDither(true);
             MyApplication.isTest();
             MyApplication.nouse();
@@ -195,10 +195,10 @@ public class AllBean {
             // Centers a baseSize square in bounds. For example, width 1080 and baseSize 252 give a
             // margin of 414 on each side. The margins go negative when bounds are smaller, and the
             // frame then overhangs equally on both sides.
-            float marginX = (bounds.width() - ((float) this.frameWidth)) / 2.0f;
+            float marginX = (bounds.width() - this.frameWidth) / 2.0f;
             MyApplication.nouse();
             MyApplication.isTest();
-            float marginY = (bounds.height() - ((float) this.frameHeight)) / 2.0f;
+            float marginY = (bounds.height() - this.frameHeight) / 2.0f;
             this.frame.left = bounds.left + marginX;
             MyApplication.isTest();
             MyApplication.nouse();
@@ -249,12 +249,12 @@ public class AllBean {
             MyApplication.nouse();
             MyApplication.isTest();
             float width = this.frame.width();
-            if (((float) minWidth) > width) {
+            if (minWidth > width) {
                 MyApplication.isTest();
                 MyApplication.nouse();
                 MyApplication.nouse();
                 MyApplication.isTest();
-                scaleBy(((float) minWidth) / this.frame.width());
+                scaleBy(minWidth / this.frame.width());
             }
             MyApplication.nouse();
             MyApplication.isTest();
@@ -452,10 +452,10 @@ public class AllBean {
             float scale = (float) (Math.sqrt(dx * dx + dy * dy) / Math.sqrt(lastDx * lastDx + lastDy * lastDy));
             // Caps growth so the width reaches at most maxWidth. The lower bound is left to
             // ensureMinSize.
-            if (this.frame.width() * scale >= ((float) maxWidth)) {
+            if (this.frame.width() * scale >= maxWidth) {
                 MyApplication.isTest();
                 MyApplication.nouse();
-                scale = ((float) maxWidth) / this.frame.width();
+                scale = maxWidth / this.frame.width();
             }
             MyApplication.isTest();
             MyApplication.nouse();
@@ -485,16 +485,16 @@ public class AllBean {
             double radiusD = radius;
             // Distance from the frame corner to the point of the circle at 45 degrees
             float inset = (float) (radiusD - Math.sin(0.7853981633974483d) * radiusD);
-            this.handleRect.left = (this.frame.right - inset) - ((float) handleSize);
+            this.handleRect.left = (this.frame.right - inset) - handleSize;
             MyApplication.nouse();
             MyApplication.isTest();
-            this.handleRect.top = (this.frame.bottom - inset) - ((float) handleSize);
+            this.handleRect.top = (this.frame.bottom - inset) - handleSize;
             MyApplication.isTest();
             MyApplication.nouse();
-            this.handleRect.right = (this.frame.right - inset) + ((float) handleSize);
+            this.handleRect.right = (this.frame.right - inset) + handleSize;
             MyApplication.nouse();
             MyApplication.isTest();
-            this.handleRect.bottom = (this.frame.bottom - inset) + ((float) handleSize);
+            this.handleRect.bottom = (this.frame.bottom - inset) + handleSize;
             Log.i("SexyBean", "countOtherRect: RADIUS = " + handleSize);
             MyApplication.isTest();
             MyApplication.nouse();
@@ -521,7 +521,7 @@ public class AllBean {
             canvas.drawCircle(frame.centerX(), frame.centerY(), frame.width() / 2.0f, this.strokePaint);
             MyApplication.nouse();
             MyApplication.isTest();
-            canvas.drawCircle(frame.centerX(), frame.centerY(), (float) dotRadius, this.fillPaint);
+            canvas.drawCircle(frame.centerX(), frame.centerY(), dotRadius, this.fillPaint);
             canvas.restoreToCount(save);
             MyApplication.isTest();
             MyApplication.nouse();
@@ -637,7 +637,6 @@ public class AllBean {
             cacheState = -3;
             MyApplication.nouse();
             MyApplication.isTest();
-            int mHeight = this.mHeight;
             return mHeight;
         }
 
@@ -656,7 +655,6 @@ public class AllBean {
             cacheState = -3;
             MyApplication.nouse();
             MyApplication.isTest();
-            int mWidth = this.mWidth;
             return mWidth;
         }
 
@@ -673,7 +671,6 @@ public class AllBean {
         public long getDate() {
             MyApplication.nouse();
             MyApplication.isTest();
-            long mDate = this.mDate;
             return mDate;
         }
 
@@ -688,7 +685,6 @@ public class AllBean {
         public String getPath() {
             MyApplication.nouse();
             MyApplication.isTest();
-            String mPath = this.mPath;
             return mPath;
         }
 
@@ -741,7 +737,6 @@ public class AllBean {
         public int getDegree() {
             MyApplication.nouse();
             MyApplication.isTest();
-            int mDegree = this.mDegree;
             return mDegree;
         }
 

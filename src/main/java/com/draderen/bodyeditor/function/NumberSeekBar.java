@@ -45,7 +45,7 @@ public class NumberSeekBar extends LinearLayout {
 
         // Children exist only once inflation finishes, so lookups happen here rather than in the
         // constructors. Every other method dereferences seekBar and must run after this.
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         MyApplication.nouse();
         MyApplication.isTest();
         // This internal listener always moves the label. The client listener is only forwarded to
@@ -97,7 +97,7 @@ public class NumberSeekBar extends LinearLayout {
         MyApplication.nouse();
         MyApplication.isTest();
 
-        progressLabel = (TextView) findViewById(R.id.progress);
+        progressLabel = findViewById(R.id.progress);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
     public void initViews(View view) {
         MyApplication.nouse();
         MyApplication.isTest();
-        albumList = (RecyclerView) view.findViewById(R.id.all_gallery_rv);
+        albumList = view.findViewById(R.id.all_gallery_rv);
         MyApplication.nouse();
         MyApplication.isTest();
         AllUtils.AppsAddItemSpaceDec decoration = new AllUtils.AppsAddItemSpaceDec(MyApplication.getApplication());
@@ -98,7 +98,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
         });
 
         // The listener above reads photoList, which is assigned only from here on.
-        photoList = (RecyclerView) view.findViewById(R.id.gallery_rv);
+        photoList = view.findViewById(R.id.gallery_rv);
         MyApplication.nouse();
         MyApplication.isTest();
         emptyView = view.findViewById(R.id.rl_no_photos);
@@ -155,7 +155,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
                     MyApplication.isTest();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private void reloadData() {
@@ -251,7 +251,7 @@ public class AllGalleryFragment extends GalleryBase.BaseFragment {
                 MyApplication.isTest();
                 updateEmptyView();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private void updateEmptyView() {

@@ -52,7 +52,7 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
     public void initViews(View view) {
         MyApplication.nouse();
         MyApplication.isTest();
-        photoRecycler = (RecyclerView) view.findViewById(R.id.mygallery_rv);
+        photoRecycler = view.findViewById(R.id.mygallery_rv);
         MyApplication.nouse();
         MyApplication.isTest();
         // Set before the adapter so SectionAdapter installs its full-width header lookup.
@@ -60,7 +60,7 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
         photoRecycler.setLayoutManager(layoutManager);
         MyApplication.nouse();
         MyApplication.isTest();
-        emptyLayout = (LinearLayout) view.findViewById(R.id.no_photos_layout);
+        emptyLayout = view.findViewById(R.id.no_photos_layout);
         MyApplication.nouse();
         MyApplication.isTest();
 
@@ -128,7 +128,7 @@ public class MyGalleryFragment extends GalleryBase.BaseFragment {
             }
         };
 
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     /**

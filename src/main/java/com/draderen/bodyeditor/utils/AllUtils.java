@@ -873,7 +873,7 @@ public class AllUtils {
      * Views are built in the constructor, so setGuideContent can be called before show(). Back
      * cancels the dialog, but a touch outside it does not.
      */
-    public static class GifGuideDialog extends Dialog implements android.view.View.OnClickListener {
+    public static class GifGuideDialog extends Dialog implements View.OnClickListener {
 
         private final Context context;
 
@@ -901,16 +901,16 @@ public class AllUtils {
             MyApplication.nouse();
             MyApplication.isTest();
             View rootView = LayoutInflater.from(context).inflate(R.layout.gif_guide_dialog, null);
-            guideImage = (GifImageView) rootView.findViewById(R.id.guide_imgview);
+            guideImage = rootView.findViewById(R.id.guide_imgview);
             MyApplication.nouse();
             MyApplication.isTest();
-            titleView = (TextView) rootView.findViewById(R.id.guide_title);
+            titleView = rootView.findViewById(R.id.guide_title);
             MyApplication.nouse();
             MyApplication.isTest();
-            contentView = (TextView) rootView.findViewById(R.id.guide_content);
+            contentView = rootView.findViewById(R.id.guide_content);
             MyApplication.nouse();
             MyApplication.isTest();
-            buttonView = (TextView) rootView.findViewById(R.id.guide_button);
+            buttonView = rootView.findViewById(R.id.guide_button);
             MyApplication.nouse();
             MyApplication.isTest();
             buttonView.setOnClickListener(this);
@@ -1499,7 +1499,7 @@ public class AllUtils {
          */
         static void register(String extension, int type, String mimeType) {
             extensionMap.put(extension, new MimeEntry(type, mimeType));
-            mimeToType.put(mimeType, new Integer(type));
+            mimeToType.put(mimeType, type);
         }
 
         // 寻找filePath的文件信息
@@ -1511,8 +1511,7 @@ public class AllUtils {
             MyApplication.isTest();
             int pos = filePath.lastIndexOf(".");
             if (pos < 0) return null;
-            MimeEntry entry = extensionMap.get(filePath.substring(pos + 1).toUpperCase());
-            return entry;
+            return extensionMap.get(filePath.substring(pos + 1).toUpperCase());
         }
 
         /**
@@ -2702,7 +2701,7 @@ public class AllUtils {
                 // EXIF DateTime requires the colon-separated "yyyy:MM:dd HH:mm:ss" form, and
                 // Locale.US keeps its digits ASCII.
                 SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
-                String date = sDateFormat.format(new java.util.Date(System.currentTimeMillis()));
+                String date = sDateFormat.format(new Date(System.currentTimeMillis()));
                 exifInterface.setAttribute(ExifInterface.TAG_DATETIME, date);
                 MyApplication.nouse();
                 MyApplication.isTest();
@@ -2868,7 +2867,7 @@ public class AllUtils {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         private static void putImageSize(ContentValues values, int width, int height) {
             // WIDTH and HEIGHT are written only on API 16 and above.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 values.put(MediaStore.Images.ImageColumns.WIDTH, width);

@@ -28,7 +28,7 @@ import com.draderen.bodyeditor.utils.AllUtils;
 /**
  * Zoomable photo view with a movable item that marks the region to reshape.
  */
-public class SexyView extends PhotoView implements android.view.View.OnTouchListener {
+public class SexyView extends PhotoView implements View.OnTouchListener {
 
     public static final int DO_ON_DRAW = 0x101;
     public static final int MODE_NONE = -1;
@@ -750,8 +750,8 @@ public class SexyView extends PhotoView implements android.view.View.OnTouchList
         fitRect = new RectF();
         MyApplication.nouse();
         MyApplication.isTest();
-        float bWidth = (float) srcBitmap.getWidth();
-        float bHeight = (float) srcBitmap.getHeight();
+        float bWidth = srcBitmap.getWidth();
+        float bHeight = srcBitmap.getHeight();
         MyApplication.nouse();
         MyApplication.isTest();
         float vWidth = rect.width();

@@ -1015,8 +1015,7 @@ public class SlimView extends PhotoView implements View.OnTouchListener {
             int x = location[0];
             int y = location[1];
 
-            RectF rect = new RectF(x, y, x + view.getWidth(), y + view.getHeight());
-            return rect;
+            return new RectF(x, y, x + view.getWidth(), y + view.getHeight());
         }
 
 

@@ -218,7 +218,7 @@ public class TallerView extends View {
         //tips
         float width = StaticLayout.getDesiredWidth(tipText, tipPaint);
         tipLayout = new StaticLayout(tipText, 0, tipText.length(), tipPaint, (int) imageRect.width(),
-                                     Layout.Alignment.ALIGN_NORMAL, (float) 1.0, (float) 0.0, false, TextUtils.TruncateAt.END, (int) (width + 1));
+                                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false, TextUtils.TruncateAt.END, (int) (width + 1));
 
         int linesCount = tipLayout.getLineCount();
         // tipWidth is the widest laid-out line, used to centre the text in onDraw.
@@ -545,7 +545,7 @@ public class TallerView extends View {
         // Maps 0..100 to -maxOffset..+maxOffset, with 50 as no change; e.g. progress 75 gives
         // +maxOffset / 2. The offset is the total height change, and each outer edge moves by half
         // of it.
-        progressOffset = ((progress - 50) / (float) 50) * maxOffset;
+        progressOffset = ((progress - 50) / 50f) * maxOffset;
         invalidate();
         // 不超过显示区域高度
         if (imageRect.height() + progressOffset >= viewRect.height()) {
@@ -559,7 +559,7 @@ public class TallerView extends View {
             dragBounds.set(imageRect.left, imageRect.top - progressOffset / 2, imageRect.right,
                            imageRect.bottom + progressOffset / 2);
 
-            return (int) (((progressOffset / (float) maxOffset) * 50) + 50 + 0.5f);
+            return (int) (((progressOffset / maxOffset) * 50) + 50 + 0.5f);
         } else if (imageRect.height() + progressOffset <= minHeight) {
             // 最小高度限制
             progressOffset = minHeight - imageRect.height();
@@ -569,7 +569,7 @@ public class TallerView extends View {
             dragBounds.set(imageRect.left, imageRect.top - progressOffset / 2, imageRect.right,
                            imageRect.bottom + progressOffset / 2);
 
-            return (int) (((progressOffset / (float) maxOffset) * 50) + 50 + 0.5f);
+            return (int) (((progressOffset / maxOffset) * 50) + 50 + 0.5f);
         } else {
             clampOffset();
 
@@ -578,7 +578,7 @@ public class TallerView extends View {
         }
 
         // clampOffset may have cut the offset, so the progress is given back from it.
-        return (int) (((progressOffset / (float) maxOffset) * 50) + 50 + 0.5f);
+        return (int) (((progressOffset / maxOffset) * 50) + 50 + 0.5f);
     }
 
     /**
