@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
      * intent to that instance's onNewIntent instead of recreating it, so the home screen and its
      * loaded ad survive.
      */
-    public static void startMainActivityhClearTop(Activity context) {
+    public static void startMainActivityClearTop(Activity context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);

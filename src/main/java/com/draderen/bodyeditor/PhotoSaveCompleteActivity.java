@@ -126,7 +126,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity implements View
         // super finishes this activity, and the home screen is then brought back with everything
         // above it cleared.
         super.onBackPressed();
-        MainActivity.startMainActivityhClearTop(this);
+        MainActivity.startMainActivityClearTop(this);
         AdPreloader.getInstance().obtainInterstitial();
     }
 
@@ -140,7 +140,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity implements View
             public void onClick(View v) {
                 MyApplication.nouse();
                 MyApplication.isTest();
-                MainActivity.startMainActivityhClearTop(PhotoSaveCompleteActivity.this);
+                MainActivity.startMainActivityClearTop(PhotoSaveCompleteActivity.this);
                 AdPreloader.getInstance().obtainInterstitial();
                 PhotoSaveCompleteActivity.this.finish();
                 MyApplication.nouse();

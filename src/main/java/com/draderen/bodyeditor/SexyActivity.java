@@ -281,8 +281,8 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
         AdPreloader.getInstance().requestBannerAd(adListener);
     }
 
-    private void showBitmap(final Bitmap mysrcBitmap) {
-        if (mysrcBitmap == null)
+    private void showBitmap(final Bitmap sourceBitmap) {
+        if (sourceBitmap == null)
             return;
 
         // 等待sexyView获取到宽高之后，设置图片
@@ -298,12 +298,12 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
                 MyApplication.isTest();
 
                 int widgetH = sexyView.getHeight();
-                int srcW = mysrcBitmap.getWidth();
+                int srcW = sourceBitmap.getWidth();
 
                 MyApplication.nouse();
                 MyApplication.isTest();
 
-                int srcH = mysrcBitmap.getHeight();
+                int srcH = sourceBitmap.getHeight();
 
                 MyApplication.nouse();
                 MyApplication.isTest();

@@ -444,11 +444,11 @@ public class AllUtils {
                 MyApplication.isTest();
             }
 
-            public void bind(Context context, int position, AllBean.PhotoFolder photo) {
+            public void bind(Context context, int position, AllBean.PhotoFolder folder) {
                 MyApplication.nouse();
                 MyApplication.nouse();
                 MyApplication.isTest();
-                titleView.setText(photo.getName());
+                titleView.setText(folder.getName());
                 MyApplication.nouse();
                 MyApplication.isTest();
                 MyApplication.nouse();
@@ -1884,12 +1884,12 @@ public class AllUtils {
         private static boolean isSameMonthAsNow(long when, SimpleDateFormat dateFormat) {
             MyApplication.nouse();
             MyApplication.isTest();
-            String t = dateFormat.format(new Date(when));
+            String photoMonth = dateFormat.format(new Date(when));
             MyApplication.isTest();
-            String n = dateFormat.format(new Date());
+            String currentMonth = dateFormat.format(new Date());
             MyApplication.isTest();
 
-            if (t.equals(n)) {
+            if (photoMonth.equals(currentMonth)) {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 return true;
