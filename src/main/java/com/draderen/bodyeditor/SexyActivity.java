@@ -107,52 +107,52 @@ public class SexyActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    public NumberSeekBar getSeekButton() {
+    public NumberSeekBar getSeekBar() {
         return seekBar;
     }
 
-    public void setSeekButton(NumberSeekBar mSeekButton) {
-        this.seekBar = mSeekButton;
+    public void setSeekBar(NumberSeekBar seekBar) {
+        this.seekBar = seekBar;
     }
 
     public ImageView getHelpIv() {
         return helpButton;
     }
 
-    public void setHelpIv(ImageView mHelpIv) {
-        this.helpButton = mHelpIv;
+    public void setHelpIv(ImageView helpButton) {
+        this.helpButton = helpButton;
     }
 
     public AllUtils.GifGuideDialog getGifGuideDialog() {
         return guideDialog;
     }
 
-    public void setGifGuideDialog(AllUtils.GifGuideDialog mGifGuideDialog) {
-        this.guideDialog = mGifGuideDialog;
+    public void setGifGuideDialog(AllUtils.GifGuideDialog guideDialog) {
+        this.guideDialog = guideDialog;
     }
 
     public ImageView getCompare() {
         return compareButton;
     }
 
-    public void setCompare(ImageView mCompare) {
-        this.compareButton = mCompare;
+    public void setCompare(ImageView compareButton) {
+        this.compareButton = compareButton;
     }
 
     public ImageView getBack() {
         return backButton;
     }
 
-    public void setBack(ImageView mBack) {
-        this.backButton = mBack;
+    public void setBack(ImageView backButton) {
+        this.backButton = backButton;
     }
 
     public ImageView getSave() {
         return saveButton;
     }
 
-    public void setSave(ImageView mSave) {
-        this.saveButton = mSave;
+    public void setSave(ImageView saveButton) {
+        this.saveButton = saveButton;
     }
 
     @Override

@@ -177,7 +177,7 @@ public class EditorsTest {
         assertTrue(guide.isShowing());
 
         Bitmap before = view.getSrcBitmap().copy(Bitmap.Config.ARGB_8888, false);
-        SeekBar bar = activity.getSeekButton().findViewById(R.id.seekbar);
+        SeekBar bar = activity.getSeekBar().findViewById(R.id.seekbar);
         activity.onStartTrackingTouch(bar);
         bar.setProgress(100);
         activity.onStopTrackingTouch(bar);
