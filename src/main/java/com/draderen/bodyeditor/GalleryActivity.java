@@ -350,16 +350,15 @@ public class GalleryActivity extends AppCompatActivity {
                 MyApplication.isTest();
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bum_list_content_item, parent, false);
 
-                ImageView iv_gall = itemView.findViewById(R.id.iv_gall);
+                ImageView thumbnail = itemView.findViewById(R.id.iv_gall);
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // Four square cells per row. For example, a 1080 px wide screen gives 270 px
                 // cells.
-                int wh = Math.round(ScreenSize.screenWidth / 4f);
+                int cellSize = Math.round(ScreenSize.screenWidth / 4f);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                RelativeLayout.LayoutParams lpa = new RelativeLayout.LayoutParams(wh, wh);
-                iv_gall.setLayoutParams(lpa);
+                thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(cellSize, cellSize));
                 MyApplication.nouse();
 
                 MyApplication.isTest();
@@ -464,18 +463,17 @@ public class GalleryActivity extends AppCompatActivity {
                 MyApplication.nouse();
                 MyApplication.isTest();
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_list_item, parent, false);
-                ImageView iv_gall = itemView.findViewById(R.id.iv_gall);
+                ImageView thumbnail = itemView.findViewById(R.id.iv_gall);
                 MyApplication.nouse();
                 MyApplication.isTest();
                 // Three square cells per row. For example, a 1080 px wide screen gives 360 px
                 // cells.
-                int wh = Math.round(ScreenSize.screenWidth / 3f);
+                int cellSize = Math.round(ScreenSize.screenWidth / 3f);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                RelativeLayout.LayoutParams lpa = new RelativeLayout.LayoutParams(wh, wh);
                 MyApplication.nouse();
                 MyApplication.isTest();
-                iv_gall.setLayoutParams(lpa);
+                thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(cellSize, cellSize));
                 MyApplication.nouse();
                 MyApplication.isTest();
                 return new AlbumHolder(itemView);

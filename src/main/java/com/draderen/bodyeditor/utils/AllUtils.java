@@ -1761,7 +1761,7 @@ public class AllUtils {
                     if (groups.get(thisMonthTag) == null) {
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        ArrayList dayValue = new ArrayList<>();
+                        ArrayList<AllBean.GalleryPhotoBean> dayValue = new ArrayList<>();
                         dayValue.add(photo);
                         MyApplication.nouse();
                         MyApplication.isTest();
@@ -1779,7 +1779,7 @@ public class AllUtils {
                     if (groups.get(formatMonthKey(photo.getDate(), dateFormat)) == null) {
                         MyApplication.nouse();
                         MyApplication.isTest();
-                        ArrayList dayValue = new ArrayList<>();
+                        ArrayList<AllBean.GalleryPhotoBean> dayValue = new ArrayList<>();
                         dayValue.add(photo);
                         MyApplication.nouse();
                         MyApplication.isTest();
