@@ -61,7 +61,7 @@ public class EditorsTest {
     }
 
     private static void waitForLayout(final View view) {
-        TestHost.waitUntil(() -> ReflectionHelpers.<Boolean>getField(view, view instanceof TallerView ? "laidOut" : "initialized")
+        TestHost.waitUntil(() -> ReflectionHelpers.<Boolean>getField(view, "initialized")
                 && !view.isLayoutRequested());
     }
 
